@@ -67,7 +67,7 @@ public class GameApp extends BaseGameApp {
 	
 	private boolean mIsOpenFeintInitialized = false;
 
-	public final static  float sAssetScaleFactor = 1.0f;
+	public final static  float sScaleFactor = 1.0f;
 	
 	private long mRunningNonoSeconds = 0;
 	
@@ -112,7 +112,7 @@ public class GameApp extends BaseGameApp {
 		float cameraWidth = dm.widthPixels;
 		float cameraHeight = dm.heightPixels;
 		
-		// The camera is the device's pixel size, which matches sAssetScaleFactor of 1.0.
+		// The camera is the device's pixel size, which matches sScaleFactor of 1.0.
 		mCamera = new Camera(0, 0, cameraWidth, cameraHeight);
 		mCamera.setZClippingPlanes(-100, 100);
 		EngineOptions engineOption = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new FillResolutionPolicy(), mCamera)

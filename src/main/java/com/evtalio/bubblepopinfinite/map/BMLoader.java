@@ -67,6 +67,7 @@ public class BMLoader {
 
             /* Create SAXParser. */
             final SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             final SAXParser sp = spf.newSAXParser();
 
             /* Get the XMLReader of the SAXParser we created. */
