@@ -632,14 +632,13 @@ public class BubbleList extends Shape implements ResConst {
 				}
 			}
 		}
-		// append a heart bubble at a random column of the top row
-		createBubble(0, mRandom.nextInt(9), -1, null);
-
 		mCurrentLevelIndex = 0;
 		setProbabilityAndVelocity();
 
 		mActiveRowTop = 0;
 		mActiveRowBottom = mRowCount - 1;
+		// append a heart bubble at a random column of the top row, now that it can link to row 1
+		createBubble(0, mRandom.nextInt(9), -1, null);
 
 		mScore = 0;
 		mCoin = 0;
@@ -718,12 +717,11 @@ public class BubbleList extends Shape implements ResConst {
 			}
 		}
 
-		// append a heart bubble at a random column of the top row
-		createBubble(0, mRandom.nextInt(9), -1, null);
-
 		setProbabilityAndVelocity();
 		mActiveRowTop = 0;
 		mActiveRowBottom = mRowCount - 1;
+		// append a heart bubble at a random column of the top row, now that it can link to row 1
+		createBubble(0, mRandom.nextInt(9), -1, null);
 
 		mScore = Preference.getLastPlayScore();
 		mCoin = Preference.getLastPlayCoins();

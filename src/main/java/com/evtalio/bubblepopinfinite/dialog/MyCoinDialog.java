@@ -1,0 +1,129 @@
+package com.evtalio.bubblepopinfinite.dialog;
+
+import com.ezjoynetwork.appext.coin.CoinBox;
+import com.ezjoynetwork.appext.font.ScoreText;
+import com.ezjoynetwork.appext.util.AppHelper;
+import com.openfeint.api.ui.Dashboard;
+import com.evtalio.bubblepopinfinite.GameApp;
+import com.evtalio.bubblepopinfinite.scene.MainMenuScene;
+import com.evtalio.bubblepopinfinite.ui.BubbleCheckButton;
+import com.evtalio.bubblepopinfinite.util.ResLib;
+import com.evtalio.bubblepopinfinite.util.TexLib;
+
+import org.anddev.andengine.entity.sprite.Sprite;
+
+import org.anddev.andengine.engine.camera.Camera;
+
+/**
+ * The Coins button's dialog: the coin count; Remove ads for AD_FREE_COST coins; Share and Rate for
+ * 50 coins the first time each (as the menu's own Share and Rate); the coin leaderboard; Close.
+ * The three for-coin buttons show tile 1 once done.
+ */
+public class MyCoinDialog extends BaseGameDialog {
+
+	public static final int AD_FREE_COST = 500;
+
+	private ScoreText mCoinCount;
+	private BubbleCheckButton mBtAdFree;
+	private BubbleCheckButton mBtShare;
+	private BubbleCheckButton mBtRate;
+	private Sprite mTextAdRemoved;
+	private Sprite mTextNotEnough;
+
+	public MyCoinDialog(MainMenuScene menu, Camera camera) {
+		super(menu, camera);
+	}
+
+	@Override
+	protected void onCreate() {
+		float h = getDialogHeight();
+		Sprite panel = addSprite(119);
+		Sprite coinsTitle = addSprite(120);
+		mCoinCount = addNumber(0);
+		Sprite cost = addSprite(109);
+		mBtAdFree = addCheckButton(124, new Runnable() {
+			@Override
+			public void run() {
+				CoinBox cb = GameApp.instance.getCoinBox();
+				boolean bought = cb.isShowAD() && cb.spendCoin(AD_FREE_COST);
+				if (bought) {
+					cb.removeAD();
+					ResLib.instance.playSound(1);
+					GameApp.instance.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							GameApp.instance.getAdPresenter().hide();
+						}
+					});
+				}
+				update();
+				setShown(!cb.isShowAD(), getScene().getBottomLayer(), mTextAdRemoved);
+				setShown(cb.isShowAD(), getScene().getBottomLayer(), mTextNotEnough);
+			}
+		});
+		mBtShare = addCheckButton(125, new Runnable() {
+			@Override
+			public void run() {
+				CoinBox cb = GameApp.instance.getCoinBox();
+				if (!cb.isShared()) {
+					cb.setShared();
+					cb.addCoin(50);
+				}
+				AppHelper.share(GameApp.GAME_NAME, GameApp.URI_APP_IN_WEB_MARKET);
+				update();
+			}
+		});
+		mBtRate = addCheckButton(126, new Runnable() {
+			@Override
+			public void run() {
+				CoinBox cb = GameApp.instance.getCoinBox();
+				if (!cb.isRated()) {
+					cb.setRated();
+					cb.addCoin(50);
+				}
+				AppHelper.rate(GameApp.URI_APP_IN_WEB_MARKET);
+				update();
+			}
+		});
+		mTextAdRemoved = addSprite(122);
+		mTextNotEnough = addSprite(123);
+		column((h - panel.getHeightScaled()) / 2, 0, panel);
+		float y = column(panel.getY() + 0.05f * panel.getHeightScaled(), 0.015f * h, coinsTitle, addSprite(121),
+				mBtAdFree, cost, mBtShare, mBtRate, addButton(116, new Runnable() {
+					@Override
+					public void run() {
+						Dashboard.openLeaderboard(GameApp.COIN_LEAD_BOARD_ID);
+					}
+				}), addButton(127, new Runnable() {
+					@Override
+					public void run() {
+						detach();
+					}
+				}));
+		column(y, 0, mTextAdRemoved);
+		column(y, 0, mTextNotEnough);
+		mCoinCount.setPosition(coinsTitle.getX() + coinsTitle.getWidthScaled(), coinsTitle.getY());
+	}
+
+	/** The count is read fresh each time the dialog opens; old messages are hidden. */
+	@Override
+	protected void onAttach() {
+		setShown(false, getScene().getBottomLayer(), mTextAdRemoved, mTextNotEnough);
+		update();
+	}
+
+	private void update() {
+		CoinBox cb = GameApp.instance.getCoinBox();
+		mCoinCount.setScore(cb.getCoinCount());
+		mBtAdFree.setButtonStatus(cb.isShowAD() ? 0 : 1);
+		mBtShare.setButtonStatus(cb.isShared() ? 1 : 0);
+		mBtRate.setButtonStatus(cb.isRated() ? 1 : 0);
+	}
+
+	private BubbleCheckButton addCheckButton(int texId, Runnable handle) {
+		BubbleCheckButton button = new BubbleCheckButton(0, 0, TexLib.instance.getTiledTextureRegin(texId), 5, 3, handle);
+		getScene().getBottomLayer().addEntity(button);
+		getScene().registerTouchArea(button);
+		return button;
+	}
+}
