@@ -10,9 +10,8 @@ import com.evtalio.bubblepopinfinite.ui.BubbleCheckButton;
 import com.evtalio.bubblepopinfinite.util.ResLib;
 import com.evtalio.bubblepopinfinite.util.TexLib;
 
-import org.anddev.andengine.entity.sprite.Sprite;
-
 import org.anddev.andengine.engine.camera.Camera;
+import org.anddev.andengine.entity.sprite.Sprite;
 
 /**
  * The Coins button's dialog: the coin count; Remove ads for AD_FREE_COST coins; Share and Rate for
