@@ -10,6 +10,7 @@ import com.evtalio.bubblepopinfinite.scene.MainMenuScene;
 import com.ezjoynetwork.appext.scene.IGameScene;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -41,7 +42,8 @@ public abstract class GameHarness {
 	/** Builds, creates and resumes GameApp, then runs the given seconds of game time. */
 	protected void startGame(float pSeconds) {
 		ShadowLog.stream = mVerbose ? System.out : null;
-		XX
+		// Robolectric's MediaPlayer is told each clip lasts an hour, so looping music schedules no
+		// completion events during a run.
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			@Override
 			public ShadowMediaPlayer.MediaInfo get(DataSource pSource) {
@@ -93,7 +95,7 @@ public abstract class GameHarness {
 		if (MainMenuScene.instance != null) {
 			scenes.add(MainMenuScene.instance);
 			for (Field f : MainMenuScene.class.getDeclaredFields()) {
-				if (IGameScene.class.isAssignableFrom(f.getType())) {
+				if (IGameScene.class.isAssignableFrom(f.getType()) && !Modifier.isStatic(f.getModifiers())) {
 					scenes.add(field(MainMenuScene.instance, f.getName()));
 				}
 			}
