@@ -751,13 +751,14 @@ public class BubbleList extends Shape implements ResConst {
 	}
 
 	public void saveGameStatus() {
-		Preference.setLastPlayActiveRowNum(mActiveRowBottom);
+		// Rows attached below the last map row are not restored, so the save counts to that row.
+		int bottom = Math.min(mActiveRowBottom, mRowCount - 1);
+		Preference.setLastPlayActiveRowNum(bottom);
 		Preference.setLastPlayScore(mScore);
 		Preference.setLastPlayCoins(mCoin);
-		// Saves the gap between the bottom edge of the active bottom row and the critical line.
+		// Saves the gap between the bottom edge of that row and the critical line.
 		// continueGame turns it back into a position.
-		Preference.setLastPlayDistance(mCriticalLinePos - mY - (mActiveRowBottom + 1)
-				* mBubbleHeight);
+		Preference.setLastPlayDistance(mCriticalLinePos - mY - (bottom + 1) * mBubbleHeight);
 	}
 
 	/**
