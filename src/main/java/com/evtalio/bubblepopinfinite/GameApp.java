@@ -69,7 +69,7 @@ public class GameApp extends BaseGameApp {
 
 	public final static  float sScaleFactor = 1.0f;
 	
-	private long mRunningNonoSeconds = 0;
+	private volatile long mRunningNonoSeconds = 0;
 	
 	public GameApp(){
 		super();

@@ -87,7 +87,7 @@ public abstract class GameHarness {
 		run(1);
 	}
 
-	/** The game scene whose Scene is on the engine, and its open dialogs, e.g. "GameLevelScene + PauseGameDialog". */
+	/** The game scene whose Scene is on the engine, and its open dialogs by field, e.g. "GameLevelScene + PauseGameDialog". */
 	protected String showing() {
 		Scene top = ((Engine) field(mApp, "mEngine")).getScene();
 		List<Object> scenes = new ArrayList<Object>();
@@ -112,7 +112,7 @@ public abstract class GameHarness {
 			for (Field f : o.getClass().getDeclaredFields()) {
 				Object d = BaseGameDialog.class.isAssignableFrom(f.getType()) ? field(o, f.getName()) : null;
 				if (d != null && ((BaseGameDialog) d).isAttached()) {
-					dialogs.append(" + ").append(d.getClass().getSimpleName());
+					dialogs.append(" + ").append(f.getName().substring(1));
 				}
 			}
 		}

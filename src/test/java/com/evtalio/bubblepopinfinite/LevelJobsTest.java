@@ -2,6 +2,7 @@ package com.evtalio.bubblepopinfinite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -124,6 +125,9 @@ public class LevelJobsTest extends GameHarness {
 		assertEquals("GameLevelScene", showing());
 		assertEquals(0, hud("mTotalScore"));
 		assertEquals(0, mList.getScore());
+		tap(240, 300);
+		run(7);
+		assertEquals(50300, ((ScoreText) field(dialog, "mBestScore")).getScore());
 	}
 
 	@Test
@@ -145,8 +149,9 @@ public class LevelJobsTest extends GameHarness {
 		run(0.5f);
 		assertTrue(falling.getY() > y);
 		run(6);
-		assertEquals("GameLevelScene + LevelPassedDialog", showing());
-		Object dialog = field(mLevel, "mLevelPassedDialog");
+		assertEquals("GameLevelScene + LevelFailedDialog", showing());
+		assertNull(mApp.getLocalScoreHelper().getLevelScore(0));
+		Object dialog = field(mLevel, "mLevelFailedDialog");
 		closePrompts(dialog);
 		tap(button(dialog, 1));
 		assertEquals("MainMenuScene", showing());

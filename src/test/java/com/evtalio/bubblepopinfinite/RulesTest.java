@@ -145,7 +145,7 @@ public class RulesTest extends GameHarness {
 		mList = field(GameLevelScene.instance, "mBubbleList");
 		board(res("lose"));
 		run(8);
-		Object result = field(GameLevelScene.instance, "mLevelPassedDialog");
+		Object result = field(GameLevelScene.instance, "mLevelFailedDialog");
 		assertTrue(((BaseGameDialog) result).isAttached());
 		assertFalse(((RateGameSubDialog) field(result, "mRateDialog")).isAttached());
 		assertEquals(500, box.getCoinCount());

@@ -1415,7 +1415,7 @@ public class BubbleList extends Shape implements ResConst {
 					addCoin(bubble);
 					clearBubbleMarks();
 					bubble.onBurstBubble(true);
-				} else if (bubble.getType() == 10) {
+				} else if (!bubble.isOnBurst() && bubble.getType() == 10) {
 					onBubbleMineBursted(bubble);
 
 				} else if (!bubble.isOnBurst() && bubble.getType() >= 11

@@ -30,6 +30,7 @@ import org.anddev.andengine.util.modifier.IModifier;
 public class LevelPassedDialog extends BaseGameDialog {
 
 	private final GameLevelScene mLevel;
+	private final int mTitleTexID;
 	private final RateGameSubDialog mRateDialog = new RateGameSubDialog(this);
 
 	private ScoreText mScore;
@@ -45,8 +46,14 @@ public class LevelPassedDialog extends BaseGameDialog {
 	private boolean mIsSuggestionShown = false;
 
 	public LevelPassedDialog(GameLevelScene level, Camera camera) {
+		this(level, camera, 145);
+	}
+
+	/** The title tells a passed round from a lost one. */
+	public LevelPassedDialog(GameLevelScene level, Camera camera, int titleTexID) {
 		super(level, camera);
 		mLevel = level;
+		mTitleTexID = titleTexID;
 	}
 
 	public void setShowRestartButton(boolean show) {
@@ -102,7 +109,7 @@ public class LevelPassedDialog extends BaseGameDialog {
 				}
 			}
 		});
-		float y = column(0.1f * h, 0.02f * h, addSprite(145), scoreTitle, mStars[1], bestTitle);
+		float y = column(0.1f * h, 0.02f * h, addSprite(mTitleTexID), scoreTitle, mStars[1], bestTitle);
 		column(y + 0.03f * h, 0.02f * h, mBtRetry, mBtContinue, addButton(147, new Runnable() {
 			@Override
 			public void run() {

@@ -133,8 +133,8 @@ public class Levels {
                 String thresholdStr = pAttributes.getValue("", TAG_SCORE_THRESHOLD);
                 // Expects exactly three comma-separated ints with no spaces, e.g. "100,200,300"
                 // gives thresholds 100, 200 and 300. Any other count leaves the previous
-                // thresholds unchanged.
-                String[] thresholdStrs = thresholdStr.split(",");
+                // thresholds unchanged, as does a scene with no thresholds.
+                String[] thresholdStrs = thresholdStr == null ? new String[0] : thresholdStr.split(",");
                 if (thresholdStrs.length == 3) {
                     mScoreThreshold1 = Integer.parseInt(thresholdStrs[0]);
                     mScoreThreshold2 = Integer.parseInt(thresholdStrs[1]);

@@ -59,11 +59,10 @@ public class BMLoader {
      */
     public BubbleMap load(final Context pContext, final String pAssetPath)
             throws TMXLoadException {
-        try {
-            final InputStream assetInputStream = pContext.getAssets().open(pAssetPath);
-            // The asset is stored compressed, so it must be unwrapped before the XML parser can
-            // read it.
-            final InputStream pInputStream = ZipTexCompressor.getDecompressedStream(assetInputStream);
+        // The asset is stored compressed, so it must be unwrapped before the XML parser can
+        // read it. Both streams are closed however the load ends.
+        try (final InputStream assetInputStream = pContext.getAssets().open(pAssetPath);
+                final InputStream pInputStream = ZipTexCompressor.getDecompressedStream(assetInputStream)) {
 
             /* Create SAXParser. */
             final SAXParserFactory spf = SAXParserFactory.newInstance();

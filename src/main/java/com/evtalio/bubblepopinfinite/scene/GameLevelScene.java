@@ -362,7 +362,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 		mBubbleList.setOnLevelFailedHandle(new Runnable() {
 			@Override
 			public void run() {
-				onLevelPassed();
+				onLevelFailed();
 			}			
 		});
 
@@ -387,7 +387,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 		mLevelPassedDialog.create();
 		
 		/** 游戏失败面板 */
-		mLevelFailedDialog = new LevelPassedDialog(this, mCamera);
+		mLevelFailedDialog = new LevelPassedDialog(this, mCamera, TEX_TITLE_LEVEL_FAILED);
 		mLevelFailedDialog.create();
 		
 		/** 更新元素位置 */
@@ -767,6 +767,8 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 		final int bestScore =  mLevels.getBestScore();
 		final int yourScore =  mTotalScore.getScore();
 		final int starCount = decideStarAwarded();
+		// The next round in this scene compares with this one too.
+		mLevels.setBestScore(Math.max(bestScore, yourScore));
 		
 		/** 在UI线程中更新关卡本地数据 */
 		GameApp.instance.runOnUiThread(new Runnable() {
@@ -808,6 +810,26 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 		
 		/** 上传关卡数据 */
 		mLevelPassedDialog.sendLevelScore(mLevels, yourScore);
+	}
+	
+	/**
+	 * A lost round shows its result with no stars and is not recorded as passed; its coins and
+	 * cleared rows are kept as after a pass.
+	 */
+	private void onLevelFailed() {
+		
+		Preference.setLastPlayActiveRowNum(-1);
+		final int yourScore =  mTotalScore.getScore();
+		GameApp.instance.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				updateLevelAchievements();
+				updateCoinBox();
+			}
+		});
+		mLevelFailedDialog.setResult(mLevels.getOPID(), yourScore, 0, mLevels.getBestScore());
+		mLevelFailedDialog.attach();
+		mLevelFailedDialog.sendLevelScore(mLevels, yourScore);
 	}
 	
 	private void updateLevelAchievements() {

@@ -18,9 +18,9 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.util.modifier.IModifier;
 
 /**
- * Button that reacts to touch-down by showing sparks, playing the burst sound and fading out over
- * 0.3 s. When the fade finishes it restores itself and runs the handle, so the action fires after
- * the animation, not on the touch.
+ * Button that reacts to touch-down by showing sparks (unless made without them), playing the burst
+ * sound and fading out over 0.3 s. When the fade finishes it restores itself and runs the handle,
+ * so the action fires after the animation, not on the touch.
  */
 public class BubbleButton extends ScaledSprite implements ResConst {
 	// ///////////////////////////////////////////////////////////
@@ -29,6 +29,7 @@ public class BubbleButton extends ScaledSprite implements ResConst {
 
 	private final Runnable mHandle;
 	private final BaseParticleEffect mSelectedSparks;
+	private final boolean mIsEffectOn;
 
 	// ///////////////////////////////////////////////////////////
 	// Constructors
@@ -40,6 +41,7 @@ public class BubbleButton extends ScaledSprite implements ResConst {
 		super(pX, pY, pTextureRegion);
 
 		mHandle = handle;
+		mIsEffectOn = isEffectOn;
 
 		// The spark area is set as fractions of the sprite size, so it follows the texture. For
 		// example, a 100x80 sprite gives 40, 20, 90 and 56.
@@ -64,7 +66,9 @@ public class BubbleButton extends ScaledSprite implements ResConst {
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 			float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
-			mSelectedSparks.switchOn();
+			if (mIsEffectOn) {
+				mSelectedSparks.switchOn();
+			}
 			ResLib.instance.playSound(SOUND_BUBBLE_BURST);
 			setAlpha(1.0f);
 			
