@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class CoinBox {
 	private final SQLiteOpenHelper mHelper;
-	private final String mLeaderboardId;
 
 	private int mCoins;
 	private boolean mShowAD = true;
@@ -17,7 +16,6 @@ public class CoinBox {
 	private boolean mShared;
 
 	public CoinBox(Context pContext, String pLeaderboardId) {
-		mLeaderboardId = pLeaderboardId;
 		mHelper = new SQLiteOpenHelper(pContext, "coinbox.db", null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase pDatabase) {
@@ -92,10 +90,6 @@ public class CoinBox {
 	public void setShared() {
 		mShared = true;
 		save();
-	}
-
-	public String getLeaderboardId() {
-		return mLeaderboardId;
 	}
 
 	public void closeDatabase() {

@@ -48,10 +48,6 @@ public abstract class BaseParticleEffect implements IEntity {
 		mOn = false;
 	}
 
-	public boolean isOn() {
-		return mOn;
-	}
-
 	/** Spawns pCount particles at once, on or off. */
 	public void emit(int pCount) {
 		for (int i = 0; i < pCount; i++) {
@@ -59,10 +55,6 @@ public abstract class BaseParticleEffect implements IEntity {
 			onSpawn(particle);
 			mParticles.add(particle);
 		}
-	}
-
-	public int getParticleCount() {
-		return mParticles.size();
 	}
 
 	@Override

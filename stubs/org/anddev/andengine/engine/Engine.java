@@ -80,10 +80,6 @@ public class Engine {
 		mHandler.removeCallbacks(mTick);
 	}
 
-	public boolean isRunning() {
-		return mRunning;
-	}
-
 	/** Ticks fall on the looper clock at start + n/fps seconds. */
 	private void scheduleTick() {
 		mTickCount++;
@@ -164,10 +160,6 @@ public class Engine {
 
 	public Camera getCamera() {
 		return mEngineOptions.getCamera();
-	}
-
-	public EngineOptions getEngineOptions() {
-		return mEngineOptions;
 	}
 
 	public TextureManager getTextureManager() {

@@ -33,7 +33,6 @@ public class Scene {
 	private final Layer[] mLayers;
 	private final ArrayList<ITouchArea> mTouchAreas = new ArrayList<ITouchArea>();
 	private IOnSceneTouchListener mOnSceneTouchListener;
-	private Scene mParentScene;
 	private Scene mChildScene;
 	private boolean mChildSceneModalUpdate;
 	private boolean mChildSceneModalTouch;
@@ -83,30 +82,15 @@ public class Scene {
 	public void setChildScene(Scene pChildScene, boolean pModalDraw, boolean pModalUpdate,
 			boolean pModalTouch) {
 		clearChildScene();
-		pChildScene.mParentScene = this;
 		mChildScene = pChildScene;
 		mChildSceneModalUpdate = pModalUpdate;
 		mChildSceneModalTouch = pModalTouch;
 	}
 
 	public void clearChildScene() {
-		if (mChildScene != null) {
-			mChildScene.mParentScene = null;
-			mChildScene = null;
-		}
+		mChildScene = null;
 	}
 
-	public Scene getChildScene() {
-		return mChildScene;
-	}
-
-	public boolean hasChildScene() {
-		return mChildScene != null;
-	}
-
-	public Scene getParentScene() {
-		return mParentScene;
-	}
 
 	public void onUpdate(float pSecondsElapsed) {
 		onManagedUpdate(pSecondsElapsed);

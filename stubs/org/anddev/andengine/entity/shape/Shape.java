@@ -1,4 +1,4 @@
-// Stand-in for the AndEngine GLES1 engine: position, motion, size, scale, colour and modifiers of a shape; draws nothing.
+// Stand-in for the AndEngine GLES1 engine: position, motion, size, scale and modifiers of a shape; draws nothing.
 package org.anddev.andengine.entity.shape;
 
 import java.util.ArrayList;
@@ -27,10 +27,6 @@ public abstract class Shape implements IShape, Scene.ITouchArea {
 	private float mScale = 1;
 	private float mScaleCenterX;
 	private float mScaleCenterY;
-	private float mRed = 1;
-	private float mGreen = 1;
-	private float mBlue = 1;
-	private float mAlpha = 1;
 	private boolean mVisible = true;
 	private int mZIndex;
 	private final ArrayList<IShapeModifier> mShapeModifiers = new ArrayList<IShapeModifier>();
@@ -96,10 +92,9 @@ public abstract class Shape implements IShape, Scene.ITouchArea {
 	protected void onManagedPositionChanged(float pOffsetX, float pOffsetY) {
 	}
 
-	/** Stops the shape and makes it opaque again. */
+	/** Stops the shape. */
 	public void reset() {
 		mVelocityY = mAccelerationY = 0;
-		mAlpha = 1;
 	}
 
 	@Override
@@ -206,24 +201,15 @@ public abstract class Shape implements IShape, Scene.ITouchArea {
 		return false;
 	}
 
+	/** Nothing is drawn, so colour and alpha are not kept. */
 	@Override
 	public void setAlpha(float pAlpha) {
-		mAlpha = pAlpha;
-	}
-
-	public float getAlpha() {
-		return mAlpha;
 	}
 
 	public void setColor(float pRed, float pGreen, float pBlue) {
-		mRed = pRed;
-		mGreen = pGreen;
-		mBlue = pBlue;
 	}
 
 	public void setColor(float pRed, float pGreen, float pBlue, float pAlpha) {
-		setColor(pRed, pGreen, pBlue);
-		mAlpha = pAlpha;
 	}
 
 	public void setBlendFunction(int pSourceBlendFunction, int pDestinationBlendFunction) {
