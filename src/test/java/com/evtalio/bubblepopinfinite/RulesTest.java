@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules the jobs rest on, played on the small maps of src/test/resources/maps (their comments
+ * The rules the game rests on, played on the small maps of src/test/resources/maps (their comments
  * draw them), loaded with the game's own loader onto the board of a running level.
  */
 public class RulesTest extends GameHarness {

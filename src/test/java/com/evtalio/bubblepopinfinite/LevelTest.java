@@ -35,8 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 2-8 and 14: a round of the level scene, played on the screen. */
-public class LevelJobsTest extends GameHarness {
+/**
+ * A round of the level scene, played on the screen: new game, shots, special bubbles, win, loss,
+ * pause, save and continue, play time.
+ */
+public class LevelTest extends GameHarness {
 	private static final String MARKET = "https://market.android.com/details?id=com.evtalio.bubblepopinfinite";
 	private GameLevelScene mLevel;
 	private BubbleList mList;

@@ -33,8 +33,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 and 9-16 of the plan: the start, the main menu's buttons, the coins dialog, the exit dialog and Back. */
-public class MenuJobsTest extends GameHarness {
+/** The start, the main menu's buttons, the coins dialog, the exit dialog and Back. */
+public class MenuTest extends GameHarness {
 	private static final String MARKET = "https://market.android.com/details?id=";
 
 	@Test
