@@ -285,8 +285,8 @@ public class BubbleList extends Shape implements ResConst {
 		mMiddleLinePos = mTopShowLine + (mCriticalLinePos - mTopShowLine) / 3;
 		mCamera = camera;
 
-		mTexFontScoreLight = ResLib.instance.getFont(2);
-		mTexFontScoreDark = ResLib.instance.getFont(0);
+		mTexFontScoreLight = ResLib.instance.getFont(FONT_GREEN_SCORE);
+		mTexFontScoreDark = ResLib.instance.getFont(FONT_GOLD_SCORE);
 		mFontScaleFactor = (SCORE_FONT_SIZE / mTexFontScoreDark.getFontHeight())
 				* GameApp.sScaleFactor;
 
@@ -321,24 +321,24 @@ public class BubbleList extends Shape implements ResConst {
 		mWaterBubbleParticles = new WaterBubbleParticles(mShoterPosX - mBubbleLen * 0.25f,
 				mShoterPosY + mBubbleLen);
 
-		mBorderTop = new Sprite(0f, 0f, TexLib.instance.getTextureRegin(155));
+		mBorderTop = new Sprite(0f, 0f, TexLib.instance.getTextureRegin(TEX_BORDER_TOP));
 		mBorderTop.setScaleCenter(0f, 0f);
 		mBorderTop.setScale(GameApp.sScaleFactor);
 		mBorderTop.setPosition(-mFrameBorder, -mBorderTop.getHeightScaled() + 30
 				* GameApp.sScaleFactor);
 		mBorderTop.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
-		mTextNice = new PraiseText(0f, 0f, TexLib.instance.getTextureRegin(156));
-		mTextPerfect = new PraiseText(0f, 0f, TexLib.instance.getTextureRegin(157));
-		mTextExcellent = new PraiseText(0f, 0f, TexLib.instance.getTextureRegin(158));
-		mTextMagnificent = new PraiseText(0f, 0f, TexLib.instance.getTextureRegin(159));
-		mTextGreatShot = new PraiseText(0f, 0f, TexLib.instance.getTextureRegin(160));
-		mTextReady = new PraiseText(0f, 0f, TexLib.instance.getTextureRegin(161));
+		mTextNice = new PraiseText(0f, 0f, TexLib.instance.getTextureRegin(TEX_TEXT_NICE));
+		mTextPerfect = new PraiseText(0f, 0f, TexLib.instance.getTextureRegin(TEX_TEXT_PERFECT));
+		mTextExcellent = new PraiseText(0f, 0f, TexLib.instance.getTextureRegin(TEX_TEXT_EXCELLENT));
+		mTextMagnificent = new PraiseText(0f, 0f, TexLib.instance.getTextureRegin(TEX_TEXT_MAGNIFICENT));
+		mTextGreatShot = new PraiseText(0f, 0f, TexLib.instance.getTextureRegin(TEX_TEXT_GREAT_SHOT));
+		mTextReady = new PraiseText(0f, 0f, TexLib.instance.getTextureRegin(TEX_TEXT_READY));
 		for (int i = 0; i < mTextChainBonus.length; i++) {
 			mTextChainBonus[i] = new PraiseText(0f, 0f, TexLib.instance
-					.getTextureRegin(162 + i));
+					.getTextureRegin(TEX_TEXT_CHAIN_BONUS_X2 + i));
 		}
-		mTextHeart = new PraiseText(0f, 0f, TexLib.instance.getTextureRegin(166));
+		mTextHeart = new PraiseText(0f, 0f, TexLib.instance.getTextureRegin(TEX_HEART));
 		mTextHeart.setZIndex(HEART_SHOWN_NONE);
 
 		mBombFlame = new BombFlame();
@@ -1243,7 +1243,7 @@ public class BubbleList extends Shape implements ResConst {
 						&& mShot.getType() != 7
 						&& mShot.getType() != 6) {
 					changeShotToBubbleOnList(0, col);
-					ResLib.instance.playSound(4);
+					ResLib.instance.playSound(SOUND_BUBBLE_BOUNCE);
 				}
 				generateNextShot();
 			}
@@ -1396,7 +1396,7 @@ public class BubbleList extends Shape implements ResConst {
 			onSameBubbleBursted();
 		} else {
 			mChainBurst = 0;
-			ResLib.instance.playSound(6);
+			ResLib.instance.playSound(SOUND_BUBBLE_PASTED);
 		}
 
 		/*
@@ -1435,7 +1435,7 @@ public class BubbleList extends Shape implements ResConst {
 	}
 
 	private void onBubbleMineBursted(Bubble bubble) {
-		ResLib.instance.playSound(8);
+		ResLib.instance.playSound(SOUND_MINE);
 		showMineFlame(bubble);
 		bubble.onChainForceReaction(DEFAULT_CHAIN_REACTION_RANGE, true);
 		bubble.onBurstBubble(false);
@@ -1654,7 +1654,7 @@ public class BubbleList extends Shape implements ResConst {
 	}
 
 	private final void onBombExplored(final Bubble bubble) {
-		ResLib.instance.playSound(7);
+		ResLib.instance.playSound(SOUND_BOMB_EXPLODE);
 		showBombFlame(bubble);
 		int rowStart = Math.max(mActiveRowTop, bubble.getRow() - BOMB_EFFECT_RANGE);
 		int rowEnd = Math.min(mActiveRowBottom, bubble.getRow() + BOMB_EFFECT_RANGE);

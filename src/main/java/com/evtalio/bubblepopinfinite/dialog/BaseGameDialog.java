@@ -8,6 +8,7 @@ import com.ezjoynetwork.appext.ui.ScaledSprite;
 import com.evtalio.bubblepopinfinite.GameApp;
 import com.evtalio.bubblepopinfinite.scene.MainMenuScene;
 import com.evtalio.bubblepopinfinite.ui.BubbleButton;
+import com.evtalio.bubblepopinfinite.util.ResConst;
 import com.evtalio.bubblepopinfinite.util.ResLib;
 import com.evtalio.bubblepopinfinite.util.TexLib;
 
@@ -26,7 +27,7 @@ import org.anddev.andengine.input.touch.TouchEvent;
  * bottom layer, so a sub-dialog's mask (bottom layer, added later) dims them and the sub-dialog's
  * panel (top layer) draws above. While a sub-dialog is shown the dialog's own buttons do nothing.
  */
-public abstract class BaseGameDialog {
+public abstract class BaseGameDialog implements ResConst {
 
 	protected final BaseGameScene mOwner;
 	protected final Camera mCamera;
@@ -147,7 +148,7 @@ public abstract class BaseGameDialog {
 
 	/** A button on the bottom layer; touches pass through it while a sub-dialog is shown. */
 	protected final BubbleButton addButton(int texId, Runnable handle) {
-		BubbleButton button = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(texId), 5, handle) {
+		BubbleButton button = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(texId), SPARK_COLOR_WHITE, handle) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				return !mIsSubDialogShown && super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);

@@ -46,7 +46,7 @@ public class LevelPassedDialog extends BaseGameDialog {
 	private boolean mIsSuggestionShown = false;
 
 	public LevelPassedDialog(GameLevelScene level, Camera camera) {
-		this(level, camera, 145);
+		this(level, camera, TEX_TITLE_LEVEL_PASSED);
 	}
 
 	/** The title tells a passed round from a lost one. */
@@ -83,22 +83,22 @@ public class LevelPassedDialog extends BaseGameDialog {
 	@Override
 	protected void onCreate() {
 		float h = getDialogHeight();
-		Sprite scoreTitle = addSprite(149);
-		Sprite bestTitle = addSprite(107);
-		mScore = addNumber(1);
-		mBestScore = addNumber(1);
+		Sprite scoreTitle = addSprite(TEX_TEXT_SCORE);
+		Sprite bestTitle = addSprite(TEX_TEXT_BEST_SCORE);
+		mScore = addNumber(FONT_HOT_SCORE);
+		mBestScore = addNumber(FONT_HOT_SCORE);
 		for (int i = 0; i < 3; i++) {
-			mStars[i] = new ScaledTiledSprite(0, 0, TexLib.instance.getTiledTextureRegin(108));
+			mStars[i] = new ScaledTiledSprite(0, 0, TexLib.instance.getTiledTextureRegin(TEX_STAR_BIG));
 			getScene().getBottomLayer().addEntity(mStars[i]);
 		}
-		mBtRetry = addButton(148, new Runnable() {
+		mBtRetry = addButton(TEX_BUTTON_RETRY, new Runnable() {
 			@Override
 			public void run() {
 				detach();
 				mLevel.reloadLevel();
 			}
 		});
-		mBtContinue = addButton(151, new Runnable() {
+		mBtContinue = addButton(TEX_BUTTON_CONTINUE, new Runnable() {
 			@Override
 			public void run() {
 				if (mLevel.hasNexLevel()) {
@@ -110,7 +110,7 @@ public class LevelPassedDialog extends BaseGameDialog {
 			}
 		});
 		float y = column(0.1f * h, 0.02f * h, addSprite(mTitleTexID), scoreTitle, mStars[1], bestTitle);
-		column(y + 0.03f * h, 0.02f * h, mBtRetry, mBtContinue, addButton(147, new Runnable() {
+		column(y + 0.03f * h, 0.02f * h, mBtRetry, mBtContinue, addButton(TEX_BUTTON_QUIT, new Runnable() {
 			@Override
 			public void run() {
 				quitToMenu();
@@ -123,15 +123,15 @@ public class LevelPassedDialog extends BaseGameDialog {
 
 		mRateDialog.load();
 
-		ScaledSprite panel = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(182));
-		BubbleButton download = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(183), 5, new Runnable() {
+		ScaledSprite panel = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(TEX_GAME_SUGGESTION_BG));
+		BubbleButton download = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(TEX_GAME_SUGGESTION_BT_DOWN), SPARK_COLOR_WHITE, new Runnable() {
 			@Override
 			public void run() {
 				hideSuggestion();
 				AppHelper.rate(mSuggestedGame.appDef.marketUrl);
 			}
 		});
-		BubbleButton close = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(184), 5, new Runnable() {
+		BubbleButton close = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(TEX_GAME_SUGGESTION_BT_CLOSE), SPARK_COLOR_WHITE, new Runnable() {
 			@Override
 			public void run() {
 				hideSuggestion();
@@ -155,7 +155,7 @@ public class LevelPassedDialog extends BaseGameDialog {
 					@Override
 					public void onModifierFinished(IModifier<IShape> pModifier, IShape pItem) {
 						((ScaledTiledSprite) pItem).setCurrentTileIndex(1);
-						ResLib.instance.playSound(3);
+						ResLib.instance.playSound(SOUND_STAR_AWARD);
 					}
 				}));
 			}

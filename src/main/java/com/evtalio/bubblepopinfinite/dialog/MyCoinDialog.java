@@ -36,18 +36,18 @@ public class MyCoinDialog extends BaseGameDialog {
 	@Override
 	protected void onCreate() {
 		float h = getDialogHeight();
-		Sprite panel = addSprite(119);
-		Sprite coinsTitle = addSprite(120);
-		mCoinCount = addNumber(0);
-		Sprite cost = addSprite(109);
-		mBtAdFree = addCheckButton(124, new Runnable() {
+		Sprite panel = addSprite(TEX_MY_COIN_DLG_BG);
+		Sprite coinsTitle = addSprite(TEX_TEXT_MY_COINS);
+		mCoinCount = addNumber(FONT_GOLD_SCORE);
+		Sprite cost = addSprite(TEX_COIN_COST);
+		mBtAdFree = addCheckButton(TEX_BT_AD_FREE, new Runnable() {
 			@Override
 			public void run() {
 				CoinBox cb = GameApp.instance.getCoinBox();
 				boolean bought = cb.isShowAD() && cb.spendCoin(AD_FREE_COST);
 				if (bought) {
 					cb.removeAD();
-					ResLib.instance.playSound(1);
+					ResLib.instance.playSound(SOUND_PAY_COIN);
 					GameApp.instance.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -60,7 +60,7 @@ public class MyCoinDialog extends BaseGameDialog {
 				setShown(cb.isShowAD(), getScene().getBottomLayer(), mTextNotEnough);
 			}
 		});
-		mBtShare = addCheckButton(125, new Runnable() {
+		mBtShare = addCheckButton(TEX_BT_SHARE_FOR_COIN, new Runnable() {
 			@Override
 			public void run() {
 				CoinBox cb = GameApp.instance.getCoinBox();
@@ -72,7 +72,7 @@ public class MyCoinDialog extends BaseGameDialog {
 				update();
 			}
 		});
-		mBtRate = addCheckButton(126, new Runnable() {
+		mBtRate = addCheckButton(TEX_BT_RATE_FOR_COIN, new Runnable() {
 			@Override
 			public void run() {
 				CoinBox cb = GameApp.instance.getCoinBox();
@@ -84,16 +84,16 @@ public class MyCoinDialog extends BaseGameDialog {
 				update();
 			}
 		});
-		mTextAdRemoved = addSprite(122);
-		mTextNotEnough = addSprite(123);
+		mTextAdRemoved = addSprite(TEX_TEXT_AD_REMOVED);
+		mTextNotEnough = addSprite(TEX_TEXT_BUY_ITEM_FAILED);
 		column((h - panel.getHeightScaled()) / 2, 0, panel);
-		float y = column(panel.getY() + 0.05f * panel.getHeightScaled(), 0.015f * h, coinsTitle, addSprite(121),
-				mBtAdFree, cost, mBtShare, mBtRate, addButton(116, new Runnable() {
+		float y = column(panel.getY() + 0.05f * panel.getHeightScaled(), 0.015f * h, coinsTitle, addSprite(TEX_TEXT_GAIN_COINS_VIA),
+				mBtAdFree, cost, mBtShare, mBtRate, addButton(TEX_TEXT_COIN_RANK, new Runnable() {
 					@Override
 					public void run() {
 						Dashboard.openLeaderboard(GameApp.COIN_LEAD_BOARD_ID);
 					}
-				}), addButton(127, new Runnable() {
+				}), addButton(TEX_BT_CLOSE, new Runnable() {
 					@Override
 					public void run() {
 						detach();
@@ -120,7 +120,7 @@ public class MyCoinDialog extends BaseGameDialog {
 	}
 
 	private BubbleCheckButton addCheckButton(int texId, Runnable handle) {
-		BubbleCheckButton button = new BubbleCheckButton(0, 0, TexLib.instance.getTiledTextureRegin(texId), 5, 3, handle);
+		BubbleCheckButton button = new BubbleCheckButton(0, 0, TexLib.instance.getTiledTextureRegin(texId), SPARK_COLOR_WHITE, SPARK_COLOR_YELLOW, handle);
 		getScene().getBottomLayer().addEntity(button);
 		getScene().registerTouchArea(button);
 		return button;

@@ -33,28 +33,28 @@ public class PauseGameDialog extends BaseGameDialog {
 	@Override
 	protected void onCreate() {
 		float gap = 0.1f * getDialogHeight() / 8;
-		column(0.1f * getDialogHeight(), gap, addSprite(144),
-				addButton(153, new Runnable() {
+		column(0.1f * getDialogHeight(), gap, addSprite(TEX_TITLE_LEVEL_PAUSED),
+				addButton(TEX_BUTTON_RESUME, new Runnable() {
 					@Override
 					public void run() {
 						onBack();
 					}
 				}),
-				mBtRestart = addButton(154, new Runnable() {
+				mBtRestart = addButton(TEX_BUTTON_RESTART, new Runnable() {
 					@Override
 					public void run() {
 						detach();
 						mLevel.reloadLevel();
 					}
 				}),
-				addButton(188, new Runnable() {
+				addButton(TEX_BT_SAVE_AND_QUIT, new Runnable() {
 					@Override
 					public void run() {
 						mLevel.saveGameStatus();
 						quitToMenu();
 					}
 				}),
-				addButton(147, new Runnable() {
+				addButton(TEX_BUTTON_QUIT, new Runnable() {
 					@Override
 					public void run() {
 						// No saved game is kept after a plain quit.
@@ -62,7 +62,7 @@ public class PauseGameDialog extends BaseGameDialog {
 						quitToMenu();
 					}
 				}),
-				addButton(176, new Runnable() {
+				addButton(TEX_BUTTON_LEADBOARD, new Runnable() {
 					@Override
 					public void run() {
 						Dashboard.openLeaderboard(mLevelOPID);

@@ -23,19 +23,19 @@ public class PlayOrContinueDialog extends BaseGameDialog {
 	@Override
 	protected void onCreate() {
 		float h = getDialogHeight();
-		Sprite panel = addSprite(179);
-		Sprite scoreTitle = addSprite(178);
-		mScore = addNumber(1);
+		Sprite panel = addSprite(TEX_PLAY_DLG_BG);
+		Sprite scoreTitle = addSprite(TEX_TEXT_YOUR_SCORE);
+		mScore = addNumber(FONT_HOT_SCORE);
 		column((h - panel.getHeightScaled()) / 2, 0, panel);
 		column(panel.getY() + 0.1f * panel.getHeightScaled(), 0.03f * h, scoreTitle,
-				addButton(181, new Runnable() {
+				addButton(TEX_PLAY_BT_NEWGAME, new Runnable() {
 					@Override
 					public void run() {
 						detach();
 						mOnNewGame.run();
 					}
 				}),
-				addButton(180, new Runnable() {
+				addButton(TEX_PLAY_BT_CONTINUE, new Runnable() {
 					@Override
 					public void run() {
 						detach();

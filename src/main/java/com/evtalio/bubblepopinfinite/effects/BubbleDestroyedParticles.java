@@ -2,20 +2,21 @@ package com.evtalio.bubblepopinfinite.effects;
 
 import com.ezjoynetwork.appext.partical.BaseParticleEffect;
 import com.evtalio.bubblepopinfinite.bubbles.Bubble;
+import com.evtalio.bubblepopinfinite.util.ResConst;
 import com.evtalio.bubblepopinfinite.util.TexLib;
 
 /**
  * A pooled burst of fragments flying out from a popped bubble's centre (list-local), tinted by
  * setColor. reset() starts the burst; it is over within the duration given.
  */
-public class BubbleDestroyedParticles extends BaseParticleEffect {
+public class BubbleDestroyedParticles extends BaseParticleEffect implements ResConst {
 	private static final int FRAGMENT_COUNT = 6;
 
 	private final float mLen;
 	private float mCenterX, mCenterY;
 
 	public BubbleDestroyedParticles(float len, float duration) {
-		super(TexLib.instance.getTextureRegin(13), 0, duration);
+		super(TexLib.instance.getTextureRegin(TEX_WHITE_STAR_PARTICLE), 0, duration);
 		mLen = len;
 	}
 

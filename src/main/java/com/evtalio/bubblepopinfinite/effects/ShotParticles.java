@@ -1,17 +1,18 @@
 package com.evtalio.bubblepopinfinite.effects;
 
 import com.ezjoynetwork.appext.partical.BaseParticleEffect;
+import com.evtalio.bubblepopinfinite.util.ResConst;
 import com.evtalio.bubblepopinfinite.util.TexLib;
 
 /**
  * Gold stars round the waiting shot (scene coordinates) while a chain bonus runs; off until
  * switched on.
  */
-public class ShotParticles extends BaseParticleEffect {
+public class ShotParticles extends BaseParticleEffect implements ResConst {
 	private final float mX, mY, mSize;
 
 	public ShotParticles(float x, float y, float size) {
-		super(TexLib.instance.getTextureRegin(12), 15, 0.6f);
+		super(TexLib.instance.getTextureRegin(TEX_GOLD_STAR_PARTICLE), 15, 0.6f);
 		mX = x;
 		mY = y;
 		mSize = size;

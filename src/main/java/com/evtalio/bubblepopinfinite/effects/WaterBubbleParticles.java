@@ -2,16 +2,17 @@ package com.evtalio.bubblepopinfinite.effects;
 
 import com.ezjoynetwork.appext.partical.BaseParticleEffect;
 import com.evtalio.bubblepopinfinite.GameApp;
+import com.evtalio.bubblepopinfinite.util.ResConst;
 import com.evtalio.bubblepopinfinite.util.TexLib;
 
 /**
  * Small bubbles rising from the shooter (scene coordinates), on from the start.
  */
-public class WaterBubbleParticles extends BaseParticleEffect {
+public class WaterBubbleParticles extends BaseParticleEffect implements ResConst {
 	private final float mX, mY;
 
 	public WaterBubbleParticles(float x, float y) {
-		super(TexLib.instance.getTextureRegin(11), 3, 1.5f);
+		super(TexLib.instance.getTextureRegin(TEX_WATER_PARTICLE), 3, 1.5f);
 		mX = x;
 		mY = y;
 	}

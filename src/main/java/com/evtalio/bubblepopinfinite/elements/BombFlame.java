@@ -1,6 +1,7 @@
 package com.evtalio.bubblepopinfinite.elements;
 
 import com.evtalio.bubblepopinfinite.GameApp;
+import com.evtalio.bubblepopinfinite.util.ResConst;
 import com.evtalio.bubblepopinfinite.util.TexLib;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -12,11 +13,11 @@ import org.anddev.andengine.entity.sprite.Sprite;
 /**
  * The flame of an exploding bomb: it grows and fades out at the given centre within 1.0 s.
  */
-public class BombFlame extends Sprite {
+public class BombFlame extends Sprite implements ResConst {
 	private final float mDuration;
 
 	public BombFlame() {
-		this(142, 0.9f);
+		this(TEX_BOMB_FLAME, 0.9f);
 	}
 
 	protected BombFlame(final int pTexID, final float pDuration) {

@@ -1,5 +1,6 @@
 package com.evtalio.bubblepopinfinite.elements;
 
+import com.evtalio.bubblepopinfinite.util.ResConst;
 import com.evtalio.bubblepopinfinite.util.TexLib;
 
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
@@ -7,9 +8,9 @@ import org.anddev.andengine.entity.sprite.AnimatedSprite;
 /**
  * A spinning coin (the 8 frames of the coin sheet); its owner flies it to the coin counter.
  */
-public class Coin extends AnimatedSprite {
+public class Coin extends AnimatedSprite implements ResConst {
 	public Coin() {
-		super(0, 0, TexLib.instance.getTiledTextureRegin(111));
+		super(0, 0, TexLib.instance.getTiledTextureRegin(TEX_COIN));
 		animate(80);
 	}
 }

@@ -1,6 +1,7 @@
 package com.evtalio.bubblepopinfinite.elements;
 
 import com.ezjoynetwork.appext.partical.BaseParticleEffect;
+import com.evtalio.bubblepopinfinite.util.ResConst;
 import com.evtalio.bubblepopinfinite.util.TexLib;
 
 import org.anddev.andengine.engine.camera.Camera;
@@ -8,13 +9,13 @@ import org.anddev.andengine.engine.camera.Camera;
 /**
  * Bubbles drifting up behind the level, spread across the camera's area.
  */
-public class FloatingBubbles extends BaseParticleEffect {
+public class FloatingBubbles extends BaseParticleEffect implements ResConst {
 	private static final float LIFE_TIME = 8f;
 
 	private final float mWidth, mHeight;
 
 	public FloatingBubbles(Camera camera) {
-		super(TexLib.instance.getTextureRegin(143), 1, LIFE_TIME);
+		super(TexLib.instance.getTextureRegin(TEX_WATER_BUBBLE), 1, LIFE_TIME);
 		mWidth = camera.getWidth();
 		mHeight = camera.getHeight();
 	}

@@ -5,6 +5,6 @@ package com.evtalio.bubblepopinfinite.elements;
  */
 public class MineFlame extends BombFlame {
 	public MineFlame() {
-		super(141, 0.5f);
+		super(TEX_MINE_FLAME, 0.5f);
 	}
 }

@@ -12,6 +12,7 @@ import com.ezjoynetwork.appext.update.GameItem;
 import com.ezjoynetwork.appext.util.AppHelper;
 import com.evtalio.bubblepopinfinite.GameApp;
 import com.evtalio.bubblepopinfinite.ui.BubbleButton;
+import com.evtalio.bubblepopinfinite.util.ResConst;
 import com.evtalio.bubblepopinfinite.util.TexLib;
 
 import java.util.List;
@@ -27,7 +28,7 @@ import org.anddev.andengine.input.touch.TouchEvent;
  * opens that game's store page. Its Back button and the Back key return to the scene given to
  * attachToEngine.
  */
-public class GameListScene extends BaseGameScene {
+public class GameListScene extends BaseGameScene implements ResConst {
 
 	public static GameListScene instance = null;
 
@@ -50,15 +51,15 @@ public class GameListScene extends BaseGameScene {
 	@Override
 	protected void onLoadScene() {
 		mMainScene = new Scene(1);
-		mMainScene.setBackground(new SpriteBackground(new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(101))));
+		mMainScene.setBackground(new SpriteBackground(new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(TEX_BG_MAIN))));
 
-		BubbleButton back = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(117), 2, new Runnable() {
+		BubbleButton back = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(TEX_BT_BACK), SPARK_COLOR_RED, new Runnable() {
 			@Override
 			public void run() {
 				goBack();
 			}
 		});
-		mTitle = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(131));
+		mTitle = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(TEX_TEXT_GAME_LIST));
 		mTitle.setPosition((mCamera.getWidth() - mTitle.getWidthScaled()) / 2, back.getHeightScaled());
 		mMainScene.getTopLayer().addEntity(mTitle);
 		mMainScene.getTopLayer().addEntity(back);
@@ -109,7 +110,7 @@ public class GameListScene extends BaseGameScene {
 			if (item.appDef.appID == GameApp.APP_ID) {
 				continue;
 			}
-			Sprite icon = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(114)) {
+			Sprite icon = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(TEX_GAME_ICON_BG)) {
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 					if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
@@ -123,7 +124,7 @@ public class GameListScene extends BaseGameScene {
 				y += icon.getHeightScaled() + gap;
 			}
 			icon.setPosition(x, y);
-			ScaledTiledSprite status = new ScaledTiledSprite(0, 0, TexLib.instance.getTiledTextureRegin(130));
+			ScaledTiledSprite status = new ScaledTiledSprite(0, 0, TexLib.instance.getTiledTextureRegin(TEX_BT_GAME_STATUS));
 			status.setCurrentTileIndex(item.gameStatus);
 			status.setPosition(x + icon.getWidthScaled() - status.getWidthScaled(), y + icon.getHeightScaled() - status.getHeightScaled());
 			x += icon.getWidthScaled() + gap;

@@ -59,13 +59,13 @@ public class RateGameSubDialog implements ResConst {
 		mMaskAlphaLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		mMaskAlphaLayer.setColor(0, 0, 0, 0.5f);
 
-		mBackground = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(185));
+		mBackground = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(TEX_GAME_RATE_BG));
 		mBackground.setPosition((mParentDialog.getDialogaWidth() - mBackground.getWidthScaled()) / 2,
 				(mParentDialog.getDialogHeight() - mBackground.getHeightScaled()) / 2);
 
 		// The detach is posted to the update thread so that entities and touch areas are removed
 		// from the scene there, not inside the touch callback.
-		mBtClose = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(187), 5, new Runnable() {
+		mBtClose = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(TEX_GAME_RATE_BT_NO), SPARK_COLOR_WHITE, new Runnable() {
 			@Override
 			public void run() {
 				GameApp.instance.runOnUpdateThread(new Runnable() {
@@ -77,7 +77,7 @@ public class RateGameSubDialog implements ResConst {
 			}
 		});
 
-		mBtRate = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(186), 5, new Runnable() {
+		mBtRate = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(TEX_GAME_RATE_BT_RATE), SPARK_COLOR_WHITE, new Runnable() {
 			@Override
 			public void run() {
 				GameApp.instance.runOnUpdateThread(new Runnable() {

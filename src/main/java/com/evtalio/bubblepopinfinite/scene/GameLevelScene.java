@@ -170,7 +170,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 		// detached.
 		mEngine.unregisterUpdateHandler(mTimeLoger);
 		
-		ResLib.instance.pauseMusic(0);
+		ResLib.instance.pauseMusic(MUSIC_LEVEL_BG);
 		
 		// 游戏总在线时间成就检测
 		updateTotalRunningTimeAchievements();
@@ -227,7 +227,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 		mBackground = new ScaledSprite(
 				0,
 				0,
-				TexLib.instance.getTextureRegin(170));
+				TexLib.instance.getTextureRegin(TEX_BG_LEVEL));
 		mLayerBg.addEntity(mBackground);
 		
 		/** 浮动气泡动画及背景 */
@@ -247,7 +247,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 		mCriticalLine = new AnimatedSprite(
 				0,
 				0,
-				TexLib.instance.getTiledTextureRegin(174));
+				TexLib.instance.getTiledTextureRegin(TEX_CRITICAL_LINE));
 		// Scaling from the top left corner keeps the position set in updatePositions as the
 		// sprite's top left.
 		mCriticalLine.setScaleCenter(0.0f, 0.0f);
@@ -260,11 +260,11 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 		mFrameBottom = new ScaledSprite(
 				0,
 				0,
-				TexLib.instance.getTextureRegin(172));
+				TexLib.instance.getTextureRegin(TEX_FRAME_BOTTOM));
 		mLayerFrame.addEntity(mFrameBottom);
 
 		/** 顶端面板 */
-		TextureRegion texFrameTop = TexLib.instance.getTextureRegin(171);
+		TextureRegion texFrameTop = TexLib.instance.getTextureRegin(TEX_FRAME_TOP);
 		// Height for the top frame texture, in texture units: the space left above the bottom
 		// frame and ad, divided by sScaleFactor. E.g. camera 800, bottom frame 120, ad 50, scale
 		// 1.5 gives (800 - 120 - 50) / 1.5 = 420. mFrameBottom and mAdMoreGame must already exist
@@ -280,11 +280,11 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 		mTitleScore = new ScaledSprite(
 				0,
 				0,
-				TexLib.instance.getTextureRegin(149));
+				TexLib.instance.getTextureRegin(TEX_TEXT_SCORE));
 		mLayerFrame.addEntity(mTitleScore);
 
 		/** 关卡总分数 */
-		mTotalScore = new ScoreText(ResLib.instance.getFont(2));
+		mTotalScore = new ScoreText(ResLib.instance.getFont(FONT_GREEN_SCORE));
 		// Same scale center for the score text, so scaled text grows right and down from its
 		// position.
 		mTotalScore.setScaleCenter(0.0f, 0.0f);
@@ -292,7 +292,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 		mLayerFrame.addEntity(mTotalScore);
 		
 		/** 当前多关卡金币数目 */
-		mCoinCount = new ScoreText(ResLib.instance.getFont(0), "x");
+		mCoinCount = new ScoreText(ResLib.instance.getFont(FONT_GOLD_SCORE), "x");
 		mCoinCount.setScaleCenter(0.0f, 0.0f);
 		mCoinCount.setScale(GameApp.sScaleFactor * TITLE_FONT_SCALE_SIZE);
 		mLayerFrame.addEntity(mCoinCount);
@@ -301,7 +301,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 		mBtPause = new ScaledSprite( 
 				0,
 				0,
-				TexLib.instance.getTextureRegin(175)) {
+				TexLib.instance.getTextureRegin(TEX_BT_PAUSE)) {
 			@Override
 			public boolean onAreaTouched( TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -344,7 +344,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 			@Override
 			public void onAddCoin(float fromX, float fromY) {
 				showCoinAnimation(fromX, fromY);
-				ResLib.instance.playSound(10);
+				ResLib.instance.playSound(SOUND_COIN_ADDED);
 			}					
 		});
 		mBubbleList.setOnLevelPassedHandle(new Runnable() {
@@ -495,12 +495,12 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 	
 	@Override
 	public void pauseGame() {
-		ResLib.instance.pauseMusic(0);
+		ResLib.instance.pauseMusic(MUSIC_LEVEL_BG);
 	}
 
 	@Override
 	public void resumeGame() {
-		ResLib.instance.continueMusic(0);
+		ResLib.instance.continueMusic(MUSIC_LEVEL_BG);
 	}
 
 	// ===========================================================
@@ -582,7 +582,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 			mLevelPassedDialog.setShowRestartButton(true);
 			mLevelPassedDialog.setShowContinueButton(false);
 			
-			ResLib.instance.continueMusic(0);
+			ResLib.instance.continueMusic(MUSIC_LEVEL_BG);
 			
 			/** 标记为新游戏，不保留上次数据 */
 			Preference.setLastPlayActiveRowNum(-1);
@@ -616,7 +616,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 			mLevelPassedDialog.setShowRestartButton(true);
 			mLevelPassedDialog.setShowContinueButton(false);
 			
-			ResLib.instance.continueMusic(0);
+			ResLib.instance.continueMusic(MUSIC_LEVEL_BG);
 			
 			Debug.d("[BEFORE GAME] Loaded Texture Count : " + 
 					mEngine.getTextureManager().getLoadedTextureCount());

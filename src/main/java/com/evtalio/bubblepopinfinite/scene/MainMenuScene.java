@@ -167,7 +167,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 			}
 		};
 
-		mBackground = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(101));
+		mBackground = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(TEX_BG_MAIN));
 		mMainScene.setBackground(new SpriteBackground(mBackground));
 
 		mAdMoreGame = new MoreGamesBanner(this);
@@ -179,21 +179,21 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 			mMainScene.registerTouchArea(mAdMoreGame);
 		}
 
-		mMenuTitle = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(132));
+		mMenuTitle = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(TEX_MENU_TITLE));
 		mMainScene.getTopLayer().addEntity(mMenuTitle);
 
-		mShowCaseSprite = new ShowCaseSprite(TexLib.instance.getTextureRegin(114)) {
+		mShowCaseSprite = new ShowCaseSprite(TexLib.instance.getTextureRegin(TEX_GAME_ICON_BG)) {
 
 			@Override
 			public void onPressed() {
-				ResLib.instance.playSound(2);
+				ResLib.instance.playSound(SOUND_BUBBLE_BURST);
 			}
 		};
 
 		mMainScene.getTopLayer().addEntity(mShowCaseSprite);
 		mMainScene.registerTouchArea(mShowCaseSprite);
 
-		mBtPlay = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(133), 1, new Runnable() {
+		mBtPlay = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(TEX_BT_PLAY), SPARK_COLOR_GREEN, new Runnable() {
 			@Override
 			public void run() {
 				// A stored row of -1 means there is no game to continue, so a new game starts
@@ -211,7 +211,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.getTopLayer().addEntity(mBtPlay);
 		mMainScene.registerTouchArea(mBtPlay);
 
-		mBtCoins = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(134), 3, new Runnable() {
+		mBtCoins = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(TEX_BT_COINS), SPARK_COLOR_YELLOW, new Runnable() {
 			@Override
 			public void run() {
 				mMyCoinDialog.attach();
@@ -220,7 +220,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.getTopLayer().addEntity(mBtCoins);
 		mMainScene.registerTouchArea(mBtCoins);
 
-		mBtOpenFeint = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(135), 1, new Runnable() {
+		mBtOpenFeint = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(TEX_BT_OPEN_FEINT), SPARK_COLOR_GREEN, new Runnable() {
 			@Override
 			public void run() {
 				Dashboard.open();
@@ -230,7 +230,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.getTopLayer().addEntity(mBtOpenFeint);
 		mMainScene.registerTouchArea(mBtOpenFeint);
 
-		mBtSound = new BubbleCheckButton(0, 0, TexLib.instance.getTiledTextureRegin(136), 0, 3, new Runnable() {
+		mBtSound = new BubbleCheckButton(0, 0, TexLib.instance.getTiledTextureRegin(TEX_BT_SOUND_ICON), SPARK_COLOR_BLUE, SPARK_COLOR_YELLOW, new Runnable() {
 			@Override
 			public void run() {
 				ResLib.instance.toggleSound();
@@ -240,7 +240,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.getTopLayer().addEntity(mBtSound);
 		mMainScene.registerTouchArea(mBtSound);
 
-		mBtMusic = new BubbleCheckButton(0, 0, TexLib.instance.getTiledTextureRegin(137), 1, 2, new Runnable() {
+		mBtMusic = new BubbleCheckButton(0, 0, TexLib.instance.getTiledTextureRegin(TEX_BT_MUSIC_ICON), SPARK_COLOR_GREEN, SPARK_COLOR_RED, new Runnable() {
 			@Override
 			public void run() {
 				ResLib.instance.toggleMusic();
@@ -252,7 +252,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 
 		// The 50-coin reward is granted once, guarded by isRated(). The store page opens on every
 		// tap.
-		mBtRate = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(138), 5, new Runnable() {
+		mBtRate = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(TEX_BT_RATE), SPARK_COLOR_WHITE, new Runnable() {
 			@Override
 			public void run() {
 				CoinBox cb = GameApp.instance.getCoinBox();
@@ -267,7 +267,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.registerTouchArea(mBtRate);
 
 		// Same rule as Rate: 50 coins once per isShared(), and the share sheet opens every time.
-		mBtShare = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(139), 5, new Runnable() {
+		mBtShare = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(TEX_BT_SHARE_ICON), SPARK_COLOR_WHITE, new Runnable() {
 			@Override
 			public void run() {
 				CoinBox cb = GameApp.instance.getCoinBox();
@@ -282,7 +282,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mMainScene.getTopLayer().addEntity(mBtShare);
 		mMainScene.registerTouchArea(mBtShare);
 
-		mBtMore = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(140), 2, new Runnable() {
+		mBtMore = new BubbleButton(0, 0, TexLib.instance.getTextureRegin(TEX_BT_MORE), SPARK_COLOR_RED, new Runnable() {
 			@Override
 			public void run() {
 				mGameListScene.attachToEngine(MainMenuScene.this);

@@ -15,21 +15,21 @@ public class ResLib extends ResBaseLib implements ResConst {
 	
 	@Override
 	protected void onLoadMusic() {
-		loadMusic(0, "level_bg.ogg", true);
+		loadMusic(MUSIC_LEVEL_BG, "level_bg.ogg", true);
 	}
 
 	@Override
 	protected void onLoadSound() {
-		loadSound(1, "pay_coin.ogg");
-		loadSound(2, "bubble_burst.ogg");
-		loadSound(3, "star_award.ogg");
-		loadSound(4, "bubble_bounce.ogg");
-		loadSound(5, "shot_steel_ball.ogg");
-		loadSound(6, "bubble_pasted.ogg");
-		loadSound(7, "bomb_explode.ogg");
-		loadSound(8, "mine.ogg");
-		loadSound(10, "coin_added.ogg");
-		loadSound(11, "target_achieved.ogg");
+		loadSound(SOUND_PAY_COIN, "pay_coin.ogg");
+		loadSound(SOUND_BUBBLE_BURST, "bubble_burst.ogg");
+		loadSound(SOUND_STAR_AWARD, "star_award.ogg");
+		loadSound(SOUND_BUBBLE_BOUNCE, "bubble_bounce.ogg");
+		loadSound(SOUND_SHOT_STEEL_BALL, "shot_steel_ball.ogg");
+		loadSound(SOUND_BUBBLE_PASTED, "bubble_pasted.ogg");
+		loadSound(SOUND_BOMB_EXPLODE, "bomb_explode.ogg");
+		loadSound(SOUND_MINE, "mine.ogg");
+		loadSound(SOUND_COIN_ADDED, "coin_added.ogg");
+		loadSound(MUSIC_TARGET_ACHIEVED, "target_achieved.ogg");
 	}
 
 	@Override
@@ -37,18 +37,18 @@ public class ResLib extends ResBaseLib implements ResConst {
 		// Fonts 0-2 use TexLib's tiled textures 102-104, each split into 16x1 cells, and each
 		// character string holds exactly 16 characters, so change both together.
 		FontDef fontDef = new FontDef( 
-				0, 102, 
+				FONT_GOLD_SCORE, TEX_FONT_GOLD_SCORE, 
 				"0123456789.,x+*=", -0.075f );
 		fontDef.shrinkDefs.add( new ShrinkDef(',', 0.3f, 0.131f) );
 		loadFont(fontDef);
 
-		fontDef = new FontDef( 1, 103, 
+		fontDef = new FontDef( FONT_HOT_SCORE, TEX_FONT_HOT_SCORE, 
 				"0123456789.,x+-%", -0.075f );
 		fontDef.shrinkDefs.add( new ShrinkDef(',', 0.3f, 0.131f) );
 		loadFont(fontDef);
 
 		fontDef = new FontDef( 
-				2, 104, 
+				FONT_GREEN_SCORE, TEX_FONT_GREEN_SCORE, 
 				"0123456789.,x+*%", -0.075f );
 		fontDef.shrinkDefs.add( new ShrinkDef(',', 0.3f, 0.131f) );
 		loadFont(fontDef);

@@ -18,95 +18,95 @@ public class TexLib extends TexBaseLib implements ResConst {
 
 	@Override
 	protected void onLoad() {
-		loadTex(100, "ad_banner.tex");
-		loadTex(101, "bg_main.tex");
-		loadTex(0, "particle_sparks.tex");
-		loadTex(20, "bubbles.tex");
-		loadTex(107, "text_best_score.tex");
-		loadTex(109, "coin_cost.tex");
-		loadTex(112, "level_fade_top.tex");
-		loadTex(113, "level_fade_bottom.tex");
-		loadTex(114, "game_icon_bg.tex");
-		loadTex(116, "text_coin_rank.tex");
-		loadTex(117, "button_back.tex");
-		loadTex(119, "my_coin_dialog_bg.tex");
-		loadTex(120, "text_my_coins.tex");
-		loadTex(121, "text_gain_coin_via.tex");
-		loadTex(122, "text_ad_removed.tex");
-		loadTex(123, "text_buy_item_not_enough_coins.tex");
-		loadTex(127, "button_close.tex");
-		loadTex(129, "more_games_nail.tex");
-		loadTex(131, "text_game_list.tex");
-		loadTex(132, "menu_title.tex");
-		loadTex(133, "button_play.tex");
-		loadTex(134, "button_coins.tex");
-		loadTex(135, "button_openfeint.tex");
-		loadTex(138, "button_rate.tex");
-		loadTex(139, "button_share_icon.tex");
-		loadTex(140, "button_more.tex");
-		loadTex(141, "mine_flame.tex");
-		loadTex(142, "bomb_flame.tex");
-		loadTex(10, "particle_bubbles.tex");
-		loadTex(143, "water_bubble.tex");
-		loadTex(144, "text_level_paused.tex");
-		loadTex(145, "text_level_passed.tex");
-		loadTex(146, "title_level_failed.tex");
-		loadTex(147, "button_quit.tex");
-		loadTex(148, "button_retry.tex");
-		loadTex(176, "button_leadboard.tex");
-		loadTex(149, "text_score.tex");
-		loadTex(150, "text_best_score_count.tex");
-		loadTex(151, "button_continue.tex");
-		loadTex(153, "button_resume.tex");
-		loadTex(154, "button_restart.tex");
-		loadTex(155, "border_top.tex");
-		loadTex(156, "text_nice.tex");
-		loadTex(157, "text_perfect.tex");
-		loadTex(158, "text_excellent.tex");
-		loadTex(159, "text_magnificent.tex");
-		loadTex(160, "text_greatshot.tex");
-		loadTex(161, "text_ready.tex");
-		loadTex(162, "text_chain_bonus_x2.tex");
-		loadTex(163, "text_chain_bonus_x3.tex");
-		loadTex(164, "text_chain_bonus_x4.tex");
-		loadTex(165, "text_chain_bonus_x5.tex");
-		loadTex(166, "heart.tex");
-		loadTex(167, "text_level.tex");
-		loadTex(170, "bg_level.tex");
-		loadTex(171, "frame_top.tex");
-		loadTex(172, "frame_bottom.tex");
-		loadTex(175, "button_pause.tex");
-		loadTex(177, "text_dlg_rank_no.tex");
-		loadTex(178, "text_score_count.tex");
-		loadTex(179, "dialog_play_bg.tex");
-		loadTex(180, "dialog_play_continue.tex");
-		loadTex(181, "dialog_play__newgame.tex");
-		loadTex(182, "game_suggestion_bg.tex");
-		loadTex(183, "game_suggestion_bt_free_download.tex");
-		loadTex(184, "game_suggestion_bt_close.tex");
-		loadTex(185, "game_rate_bg.tex");
-		loadTex(186, "game_rate_bt_rate.tex");
-		loadTex(187, "game_rate_bt_not_now.tex");
-		loadTex(188, "button_save_and_quit.tex");
+		loadTex(TEX_AD_MORE_GAMES, "ad_banner.tex");
+		loadTex(TEX_BG_MAIN, "bg_main.tex");
+		loadTex(TEX_SPARK, "particle_sparks.tex");
+		loadTex(TEX_BUBBLES, "bubbles.tex");
+		loadTex(TEX_TEXT_BEST_SCORE, "text_best_score.tex");
+		loadTex(TEX_COIN_COST, "coin_cost.tex");
+		loadTex(TEX_LEVEL_FADE_TOP, "level_fade_top.tex");
+		loadTex(TEX_LEVEL_FADE_BOTTOM, "level_fade_bottom.tex");
+		loadTex(TEX_GAME_ICON_BG, "game_icon_bg.tex");
+		loadTex(TEX_TEXT_COIN_RANK, "text_coin_rank.tex");
+		loadTex(TEX_BT_BACK, "button_back.tex");
+		loadTex(TEX_MY_COIN_DLG_BG, "my_coin_dialog_bg.tex");
+		loadTex(TEX_TEXT_MY_COINS, "text_my_coins.tex");
+		loadTex(TEX_TEXT_GAIN_COINS_VIA, "text_gain_coin_via.tex");
+		loadTex(TEX_TEXT_AD_REMOVED, "text_ad_removed.tex");
+		loadTex(TEX_TEXT_BUY_ITEM_FAILED, "text_buy_item_not_enough_coins.tex");
+		loadTex(TEX_BT_CLOSE, "button_close.tex");
+		loadTex(TEX_MORE_GAMES_NAIL, "more_games_nail.tex");
+		loadTex(TEX_TEXT_GAME_LIST, "text_game_list.tex");
+		loadTex(TEX_MENU_TITLE, "menu_title.tex");
+		loadTex(TEX_BT_PLAY, "button_play.tex");
+		loadTex(TEX_BT_COINS, "button_coins.tex");
+		loadTex(TEX_BT_OPEN_FEINT, "button_openfeint.tex");
+		loadTex(TEX_BT_RATE, "button_rate.tex");
+		loadTex(TEX_BT_SHARE_ICON, "button_share_icon.tex");
+		loadTex(TEX_BT_MORE, "button_more.tex");
+		loadTex(TEX_MINE_FLAME, "mine_flame.tex");
+		loadTex(TEX_BOMB_FLAME, "bomb_flame.tex");
+		loadTex(TEX_BUBBLE_PARTICLES, "particle_bubbles.tex");
+		loadTex(TEX_WATER_BUBBLE, "water_bubble.tex");
+		loadTex(TEX_TITLE_LEVEL_PAUSED, "text_level_paused.tex");
+		loadTex(TEX_TITLE_LEVEL_PASSED, "text_level_passed.tex");
+		loadTex(TEX_TITLE_LEVEL_FAILED, "title_level_failed.tex");
+		loadTex(TEX_BUTTON_QUIT, "button_quit.tex");
+		loadTex(TEX_BUTTON_RETRY, "button_retry.tex");
+		loadTex(TEX_BUTTON_LEADBOARD, "button_leadboard.tex");
+		loadTex(TEX_TEXT_SCORE, "text_score.tex");
+		loadTex(TEX_TEXT_BEST_SCORE_COUNT, "text_best_score_count.tex");
+		loadTex(TEX_BUTTON_CONTINUE, "button_continue.tex");
+		loadTex(TEX_BUTTON_RESUME, "button_resume.tex");
+		loadTex(TEX_BUTTON_RESTART, "button_restart.tex");
+		loadTex(TEX_BORDER_TOP, "border_top.tex");
+		loadTex(TEX_TEXT_NICE, "text_nice.tex");
+		loadTex(TEX_TEXT_PERFECT, "text_perfect.tex");
+		loadTex(TEX_TEXT_EXCELLENT, "text_excellent.tex");
+		loadTex(TEX_TEXT_MAGNIFICENT, "text_magnificent.tex");
+		loadTex(TEX_TEXT_GREAT_SHOT, "text_greatshot.tex");
+		loadTex(TEX_TEXT_READY, "text_ready.tex");
+		loadTex(TEX_TEXT_CHAIN_BONUS_X2, "text_chain_bonus_x2.tex");
+		loadTex(TEX_TEXT_CHAIN_BONUS_X3, "text_chain_bonus_x3.tex");
+		loadTex(TEX_TEXT_CHAIN_BONUS_X4, "text_chain_bonus_x4.tex");
+		loadTex(TEX_TEXT_CHAIN_BONUS_X5, "text_chain_bonus_x5.tex");
+		loadTex(TEX_HEART, "heart.tex");
+		loadTex(TEX_TEXT_LEVEL, "text_level.tex");
+		loadTex(TEX_BG_LEVEL, "bg_level.tex");
+		loadTex(TEX_FRAME_TOP, "frame_top.tex");
+		loadTex(TEX_FRAME_BOTTOM, "frame_bottom.tex");
+		loadTex(TEX_BT_PAUSE, "button_pause.tex");
+		loadTex(TEX_TEXT_DLG_RANK_NO, "text_dlg_rank_no.tex");
+		loadTex(TEX_TEXT_YOUR_SCORE, "text_score_count.tex");
+		loadTex(TEX_PLAY_DLG_BG, "dialog_play_bg.tex");
+		loadTex(TEX_PLAY_BT_CONTINUE, "dialog_play_continue.tex");
+		loadTex(TEX_PLAY_BT_NEWGAME, "dialog_play__newgame.tex");
+		loadTex(TEX_GAME_SUGGESTION_BG, "game_suggestion_bg.tex");
+		loadTex(TEX_GAME_SUGGESTION_BT_DOWN, "game_suggestion_bt_free_download.tex");
+		loadTex(TEX_GAME_SUGGESTION_BT_CLOSE, "game_suggestion_bt_close.tex");
+		loadTex(TEX_GAME_RATE_BG, "game_rate_bg.tex");
+		loadTex(TEX_GAME_RATE_BT_RATE, "game_rate_bt_rate.tex");
+		loadTex(TEX_GAME_RATE_BT_NO, "game_rate_bt_not_now.tex");
+		loadTex(TEX_BT_SAVE_AND_QUIT, "button_save_and_quit.tex");
 
 		
 		// The three font sheets are split 16 cells across, matching the 16-character strings of
 		// fonts 0-2 in ResLib.
-		loadTiledTex(102, "font_gold_score.tex", 16, 1);
-		loadTiledTex(103, "font_hot_score.tex", 16, 1);
-		loadTiledTex(104, "font_green_score.tex", 16, 1);
-		loadTiledTex(105, "level_status.tex", 3, 1);
-		loadTiledTex(111, "coin.tex", 8, 1);
-		loadTiledTex(108, "stars_big.tex", 2, 1);
-		loadTiledTex(168, "stars_small.tex", 2, 1);
-		loadTiledTex(124, "button_ad_free.tex", 1, 2);
-		loadTiledTex(125, "button_share_for_coin.tex", 1, 2);
-		loadTiledTex(126, "button_rate_for_coin.tex", 1, 2);
-		loadTiledTex(128, "running_clock.tex", 3, 1);
-		loadTiledTex(130, "more_game_status.tex", 1, 3);
-		loadTiledTex(136, "button_sound_icon.tex", 1, 2);
-		loadTiledTex(137, "button_music_icon.tex", 1, 2);
-		loadTiledTex(174, "critical_line.tex", 1, 3);
+		loadTiledTex(TEX_FONT_GOLD_SCORE, "font_gold_score.tex", 16, 1);
+		loadTiledTex(TEX_FONT_HOT_SCORE, "font_hot_score.tex", 16, 1);
+		loadTiledTex(TEX_FONT_GREEN_SCORE, "font_green_score.tex", 16, 1);
+		loadTiledTex(TEX_LEVEL_STATUS, "level_status.tex", 3, 1);
+		loadTiledTex(TEX_COIN, "coin.tex", 8, 1);
+		loadTiledTex(TEX_STAR_BIG, "stars_big.tex", 2, 1);
+		loadTiledTex(TEX_STAR_SMALL, "stars_small.tex", 2, 1);
+		loadTiledTex(TEX_BT_AD_FREE, "button_ad_free.tex", 1, 2);
+		loadTiledTex(TEX_BT_SHARE_FOR_COIN, "button_share_for_coin.tex", 1, 2);
+		loadTiledTex(TEX_BT_RATE_FOR_COIN, "button_rate_for_coin.tex", 1, 2);
+		loadTiledTex(TEX_RUNNING_CLOCK, "running_clock.tex", 3, 1);
+		loadTiledTex(TEX_BT_GAME_STATUS, "more_game_status.tex", 1, 3);
+		loadTiledTex(TEX_BT_SOUND_ICON, "button_sound_icon.tex", 1, 2);
+		loadTiledTex(TEX_BT_MUSIC_ICON, "button_music_icon.tex", 1, 2);
+		loadTiledTex(TEX_CRITICAL_LINE, "critical_line.tex", 1, 3);
 		
 	}
 
@@ -118,44 +118,45 @@ public class TexLib extends TexBaseLib implements ResConst {
 	 */
 	@Override
 	protected void afterLoad() {		
-		addSubTex(0, 1, 0, 0, 1, 6);
-		addSubTex(0, 2, 0, 1, 1, 6);
-		addSubTex(0, 3, 0, 2, 1, 6);
-		addSubTex(0, 4, 0, 3, 1, 6);
-		addSubTex(0, 5, 0, 4, 1, 6);
-		addSubTex(0, 6, 0, 5, 1, 6);		
+		addSubTex(TEX_SPARK, TEX_SPARK_BLUE, 0, 0, 1, 6);
+		addSubTex(TEX_SPARK, TEX_SPARK_GREEN, 0, 1, 1, 6);
+		addSubTex(TEX_SPARK, TEX_SPARK_RED, 0, 2, 1, 6);
+		addSubTex(TEX_SPARK, TEX_SPARK_YELLOW, 0, 3, 1, 6);
+		addSubTex(TEX_SPARK, TEX_SPARK_PURPLE, 0, 4, 1, 6);
+		addSubTex(TEX_SPARK, TEX_SPARK_WHITE, 0, 5, 1, 6);		
 		
-		addSubTex(10, 11, 0, 0, 1, 4);
-		addSubTex(10, 12, 0, 1, 1, 4);
-		addSubTex(10, 13, 0, 2, 1, 4);		
+		addSubTex(TEX_BUBBLE_PARTICLES, TEX_WATER_PARTICLE, 0, 0, 1, 4);
+		addSubTex(TEX_BUBBLE_PARTICLES, TEX_GOLD_STAR_PARTICLE, 0, 1, 1, 4);
+		addSubTex(TEX_BUBBLE_PARTICLES, TEX_WHITE_STAR_PARTICLE, 0, 2, 1, 4);		
 
-		// The bubble sheet is a 5x5 grid with 21 cells used. Ids do not follow cell order: 27 sits
-		// at 1,3 and 26 at 2,0. Find each cell by its listed position, not by id arithmetic.
-		addSubTex(20, 21, 0, 0, 5, 5);
-		addSubTex(20, 22, 0, 1, 5, 5);
-		addSubTex(20, 23, 0, 2, 5, 5);
-		addSubTex(20, 24, 0, 3, 5, 5);		
-		addSubTex(20, 25, 0, 4, 5, 5);
+		// The bubble sheet is a 5x5 grid with 21 cells used. Ids do not follow cell order: the block
+		// (27) sits at 1,3 and the rainbow (26) at 2,0. Find each cell by its listed position, not
+		// by id arithmetic.
+		addSubTex(TEX_BUBBLES, TEX_BUBBLE_RED, 0, 0, 5, 5);
+		addSubTex(TEX_BUBBLES, TEX_BUBBLE_BLUE, 0, 1, 5, 5);
+		addSubTex(TEX_BUBBLES, TEX_BUBBLE_YELLOW, 0, 2, 5, 5);
+		addSubTex(TEX_BUBBLES, TEX_BUBBLE_GREEN, 0, 3, 5, 5);		
+		addSubTex(TEX_BUBBLES, TEX_BUBBLE_PURPLE, 0, 4, 5, 5);
 		
-		addSubTex(20, 28, 1, 0, 5, 5);
-		addSubTex(20, 29, 1, 1, 5, 5);		
-		addSubTex(20, 32, 1, 2, 5, 5);
-		addSubTex(20, 27, 1, 3, 5, 5);
+		addSubTex(TEX_BUBBLES, TEX_BUBBLE_EMPTY, 1, 0, 5, 5);
+		addSubTex(TEX_BUBBLES, TEX_BUBBLE_COIN, 1, 1, 5, 5);		
+		addSubTex(TEX_BUBBLES, TEX_BUBBLE_HEART, 1, 2, 5, 5);
+		addSubTex(TEX_BUBBLES, TEX_BUBBLE_BLOCK, 1, 3, 5, 5);
 		
-		addSubTex(20, 26, 2, 0, 5, 5);
-		addSubTex(20, 33, 2, 1, 5, 5);
-		addSubTex(20, 34, 2, 2, 5, 5);
+		addSubTex(TEX_BUBBLES, TEX_BUBBLE_RAINBOW, 2, 0, 5, 5);
+		addSubTex(TEX_BUBBLES, TEX_BUBBLE_BOMB, 2, 1, 5, 5);
+		addSubTex(TEX_BUBBLES, TEX_BUBBLE_BALL, 2, 2, 5, 5);
 		
-		addSubTex(20, 30, 3, 0, 5, 5);
-		addSubTex(20, 31, 3, 1, 5, 5);
-		addSubTex(20, 35, 3, 2, 5, 5);
-		addSubTex(20, 36, 3, 3, 5, 5);
+		addSubTex(TEX_BUBBLES, TEX_BUBBLE_TRAP, 3, 0, 5, 5);
+		addSubTex(TEX_BUBBLES, TEX_BUBBLE_MINE, 3, 1, 5, 5);
+		addSubTex(TEX_BUBBLES, TEX_BUBBLE_MINE_ARROW, 3, 2, 5, 5);
+		addSubTex(TEX_BUBBLES, TEX_BUBBLE_FILL_ARROW, 3, 3, 5, 5);
 		
-		addSubTex(20, 37, 4, 0, 5, 5);
-		addSubTex(20, 38, 4, 1, 5, 5);
-		addSubTex(20, 39, 4, 2, 5, 5);
-		addSubTex(20, 40, 4, 3, 5, 5);
-		addSubTex(20, 41, 4, 4, 5, 5);		
+		addSubTex(TEX_BUBBLES, TEX_BUBBLE_INK_RED, 4, 0, 5, 5);
+		addSubTex(TEX_BUBBLES, TEX_BUBBLE_INK_BLUE, 4, 1, 5, 5);
+		addSubTex(TEX_BUBBLES, TEX_BUBBLE_INK_YELLOW, 4, 2, 5, 5);
+		addSubTex(TEX_BUBBLES, TEX_BUBBLE_INK_GREEN, 4, 3, 5, 5);
+		addSubTex(TEX_BUBBLES, TEX_BUBBLE_INK_PURPLE, 4, 4, 5, 5);		
 
 	}
 }
