@@ -114,9 +114,12 @@ public class MyCoinDialog extends BaseGameDialog {
 	private void update() {
 		CoinBox cb = GameApp.instance.getCoinBox();
 		mCoinCount.setScore(cb.getCoinCount());
-		mBtAdFree.setButtonStatus(cb.isShowAD() ? 0 : 1);
-		mBtShare.setButtonStatus(cb.isShared() ? 1 : 0);
-		mBtRate.setButtonStatus(cb.isRated() ? 1 : 0);
+		mBtAdFree.setButtonStatus(cb.isShowAD() ? BubbleCheckButton.STATUS_UNCHECKED
+				: BubbleCheckButton.STATUS_CHECKED);
+		mBtShare.setButtonStatus(cb.isShared() ? BubbleCheckButton.STATUS_CHECKED
+				: BubbleCheckButton.STATUS_UNCHECKED);
+		mBtRate.setButtonStatus(cb.isRated() ? BubbleCheckButton.STATUS_CHECKED
+				: BubbleCheckButton.STATUS_UNCHECKED);
 	}
 
 	private BubbleCheckButton addCheckButton(int texId, Runnable handle) {

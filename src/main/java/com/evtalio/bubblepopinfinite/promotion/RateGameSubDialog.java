@@ -89,7 +89,7 @@ public class RateGameSubDialog implements ResConst {
 						CoinBox cb = GameApp.instance.getCoinBox();
 						cb.addCoin(50);
 						cb.setRated();
-						AppHelper.rate("https://market.android.com/details?id=com.evtalio.bubblepopinfinite");
+						AppHelper.rate(GameApp.URI_APP_IN_WEB_MARKET);
 					}
 				});
 			}

@@ -910,8 +910,8 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 			GameItem item = allGames.get(i);
 			
 			/** 选出推荐值最高、状态正常且ID不为7的游戏 */
-			if(item.appDef.gameSuggestion > 0 && item.appDef.appID != 7
-					&& item.gameStatus == 0
+			if(item.appDef.gameSuggestion > 0 && item.appDef.appID != GameApp.APP_ID
+					&& item.gameStatus == GameItem.STATUS_NORMAL
 					&& (currentSelectedGame == null
 					|| item.appDef.gameSuggestion > currentSelectedGame.appDef.gameSuggestion)) {
 				currentSelectedGame = item;

@@ -72,7 +72,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		mGameLevelScene = new GameLevelScene(this, parentContext, mEngine);
 		mGameListScene = new GameListScene(this, parentContext, mEngine);
 
-		mGameUpdate = new GameUpdate("com.evtalio.bubblepopinfinite", 7, 0);
+		mGameUpdate = new GameUpdate(GameApp.APP_PACKAGE, GameApp.APP_ID, GameApp.APP_TYPE);
 	}
 
 	public final ShowCaseSprite getShowCaseSprite() {
@@ -89,9 +89,11 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 	protected void onAttach() {
 		mEngine.setScene(mMainScene);
 
-		// The toggles are resynced with ResLib on every attach. Status 0 means on and 1 means off.
-		mBtSound.setButtonStatus(ResLib.instance.isSoundOn() ? 0 : 1);
-		mBtMusic.setButtonStatus(ResLib.instance.isMusicOn() ? 0 : 1);
+		// The toggles are resynced with ResLib on every attach. Unchecked means on, checked off.
+		mBtSound.setButtonStatus(ResLib.instance.isSoundOn() ? BubbleCheckButton.STATUS_UNCHECKED
+				: BubbleCheckButton.STATUS_CHECKED);
+		mBtMusic.setButtonStatus(ResLib.instance.isMusicOn() ? BubbleCheckButton.STATUS_UNCHECKED
+				: BubbleCheckButton.STATUS_CHECKED);
 	}
 
 	@Override
@@ -234,7 +236,8 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 			@Override
 			public void run() {
 				ResLib.instance.toggleSound();
-				mBtSound.setButtonStatus(ResLib.instance.isSoundOn() ? 0 : 1);
+				mBtSound.setButtonStatus(ResLib.instance.isSoundOn() ? BubbleCheckButton.STATUS_UNCHECKED
+						: BubbleCheckButton.STATUS_CHECKED);
 			}
 		});
 		mMainScene.getTopLayer().addEntity(mBtSound);
@@ -244,7 +247,8 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 			@Override
 			public void run() {
 				ResLib.instance.toggleMusic();
-				mBtMusic.setButtonStatus(ResLib.instance.isMusicOn() ? 0 : 1);
+				mBtMusic.setButtonStatus(ResLib.instance.isMusicOn() ? BubbleCheckButton.STATUS_UNCHECKED
+						: BubbleCheckButton.STATUS_CHECKED);
 			}
 		});
 		mMainScene.getTopLayer().addEntity(mBtMusic);
@@ -260,7 +264,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 					cb.setRated();
 					cb.addCoin(50);
 				}
-				AppHelper.rate("https://market.android.com/details?id=com.evtalio.bubblepopinfinite");
+				AppHelper.rate(GameApp.URI_APP_IN_WEB_MARKET);
 			}
 		});
 		mMainScene.getTopLayer().addEntity(mBtRate);
@@ -275,8 +279,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 					cb.setShared();
 					cb.addCoin(50);
 				}
-				AppHelper.share("Bubble Pop Infinite",
-						"https://market.android.com/details?id=com.evtalio.bubblepopinfinite");
+				AppHelper.share(GameApp.GAME_NAME, GameApp.URI_APP_IN_WEB_MARKET);
 			}
 		});
 		mMainScene.getTopLayer().addEntity(mBtShare);
