@@ -142,7 +142,7 @@ public class BubbleList extends Shape implements ResConst {
 		float dy = shotCenterY - bubbleCenterY;
 		float dist = (float) Math.sqrt(dx * dx + dy * dy);
 
-		float compareLen = 48f * GameApp.sScaleFactor;
+		float compareLen = BUBBLE_LEN * GameApp.sScaleFactor;
 		return (dist < (1 - threshold) * compareLen) ? (1 - dist / compareLen) : -1;
 	}
 
@@ -181,7 +181,7 @@ public class BubbleList extends Shape implements ResConst {
 
 	private float mFrameBorder = 12;
 
-	private float mBubbleLen = 48f;
+	private float mBubbleLen = BUBBLE_LEN;
 
 	private Random mRandom = new Random();
 
@@ -272,7 +272,7 @@ public class BubbleList extends Shape implements ResConst {
 		super(0f, 0f);
 		mFrameBorder *= GameApp.sScaleFactor;
 		mBubbleLen *= GameApp.sScaleFactor;
-		mBubbleIndentY = -6f * GameApp.sScaleFactor;
+		mBubbleIndentY = BUBBLE_ROW_PADDING * GameApp.sScaleFactor;
 		// Rows overlap by 6 px at scale 1, so a row is 48 - 6 = 42 high.
 		mBubbleHeight = mBubbleLen + mBubbleIndentY;
 		mScrollVelocity = DEFAULT_SCROLL_SPEED * GameApp.sScaleFactor;
@@ -432,7 +432,7 @@ public class BubbleList extends Shape implements ResConst {
 			// coordinates. For that reason collision code adds mFrameBorder and listY to bubble
 			// centres.
 			for (int row = mActiveRowTop; row <= mActiveRowBottom && row < mBubbles.length; row++) {
-				for (int col = 0; col < 9; col++) {
+				for (int col = 0; col < BUBBLE_COL_COUNT; col++) {
 					Bubble bubble = mBubbles[row][col];
 					if (bubble != null) {
 						bubble.onDraw(pGL, pCamera);
@@ -490,7 +490,7 @@ public class BubbleList extends Shape implements ResConst {
 		}
 		mBorderTop.onUpdate(pSecondsElapsed);
 		for (int row = mActiveRowTop; row >= 0 && row <= mActiveRowBottom && row < mBubbles.length; row++) {
-			for (int col = 0; col < 9; col++) {
+			for (int col = 0; col < BUBBLE_COL_COUNT; col++) {
 				Bubble bubble = mBubbles[row][col];
 				if (bubble != null) {
 					bubble.onUpdate(pSecondsElapsed);
@@ -605,7 +605,7 @@ public class BubbleList extends Shape implements ResConst {
 
 			// Every map must have exactly 9 columns. On failure mBubbleMaps becomes null and the
 			// previous grid in mBubbles is left as it was.
-			if (bubbleMap.getColCount() != 9) {
+			if (bubbleMap.getColCount() != BUBBLE_COL_COUNT) {
 				mBubbleMaps = null;
 				return false;
 			}
@@ -615,14 +615,14 @@ public class BubbleList extends Shape implements ResConst {
 		}
 
 		// Spare rows beyond the map rows hold bubbles attached below the original bottom row.
-		mBubbles = new Bubble[mRowCount + REDUNDENT_ROW_COUNT][9];
+		mBubbles = new Bubble[mRowCount + REDUNDENT_ROW_COUNT][BUBBLE_COL_COUNT];
 		for (int i = bubbleMaps.length - 1; i >= 0; i--) {
 			BubbleMap bubbleMap = bubbleMaps[i];
 			for (int k = 0; k < bubbleMap.getRowCount(); k++) {
-				for (int j = 0; j < 9; j++) {
+				for (int j = 0; j < BUBBLE_COL_COUNT; j++) {
 					int id = bubbleMap.getBubble(k, j);
 					// non null
-					if (id != -1) {
+					if (id != BubbleMap.BUBBLE_NONE) {
 						// Rows are created top-down, so each new bubble links to the
 						// already-filled row above it. A map cell that yields no bubble (a random
 						// cell landing in the null band) stays empty.
@@ -638,7 +638,7 @@ public class BubbleList extends Shape implements ResConst {
 		mActiveRowTop = 0;
 		mActiveRowBottom = mRowCount - 1;
 		// append a heart bubble at a random column of the top row, now that it can link to row 1
-		createBubble(0, mRandom.nextInt(9), -1, null);
+		createBubble(0, mRandom.nextInt(BUBBLE_COL_COUNT), BUBBLE_TYPE_TARGET, null);
 
 		mScore = 0;
 		mCoin = 0;
@@ -679,7 +679,7 @@ public class BubbleList extends Shape implements ResConst {
 		for (int i = bubbleMaps.length - 1; i >= 0; i--) {
 			BubbleMap bubbleMap = bubbleMaps[i];
 
-			if (bubbleMap.getColCount() != 9) {
+			if (bubbleMap.getColCount() != BUBBLE_COL_COUNT) {
 				mBubbleMaps = null;
 				return false;
 			}
@@ -693,16 +693,16 @@ public class BubbleList extends Shape implements ResConst {
 			}
 		}
 
-		mBubbles = new Bubble[mRowCount + REDUNDENT_ROW_COUNT][9];
+		mBubbles = new Bubble[mRowCount + REDUNDENT_ROW_COUNT][BUBBLE_COL_COUNT];
 		levelLoop:
 		for (int i = bubbleMaps.length - 1; i >= 0; i--) {
 			BubbleMap bubbleMap = bubbleMaps[i];
 			int rowIndex = mLevelFlagRowNum[i] - bubbleMap.getRowCount();
 			for (int k = 0; k < bubbleMap.getRowCount(); k++) {
-				for (int j = 0; j < 9; j++) {
+				for (int j = 0; j < BUBBLE_COL_COUNT; j++) {
 					int id = bubbleMap.getBubble(k, j);
 					// non null
-					if (id != -1) {
+					if (id != BubbleMap.BUBBLE_NONE) {
 						createBubble(rowIndex + k, j, id, bubbleMap);
 					}
 				}
@@ -721,7 +721,7 @@ public class BubbleList extends Shape implements ResConst {
 		mActiveRowTop = 0;
 		mActiveRowBottom = mRowCount - 1;
 		// append a heart bubble at a random column of the top row, now that it can link to row 1
-		createBubble(0, mRandom.nextInt(9), -1, null);
+		createBubble(0, mRandom.nextInt(BUBBLE_COL_COUNT), BUBBLE_TYPE_TARGET, null);
 
 		mScore = Preference.getLastPlayScore();
 		mCoin = Preference.getLastPlayCoins();
@@ -801,24 +801,24 @@ public class BubbleList extends Shape implements ResConst {
 	 * These indices match the shotType drawn in generateNextShot.
 	 */
 	private void initShots() {
-		mShots = new Shot[16];
+		mShots = new Shot[SHOT_COUNT * 2];
 		Shot shot = null;
 		for (int i = 0; i < mShots.length; i++) {
 			switch (i / 2) {
-			case 0:
-			case 1:
-			case 2:
-			case 3:
-			case 4:
+			case SHOT_RED:
+			case SHOT_BLUE:
+			case SHOT_YELLOW:
+			case SHOT_GREEN:
+			case SHOT_PURPLE:
 				shot = new Shot(0, 0, mBubbleLen, i / 2, this);
 				break;
-			case 5:
+			case SHOT_RAINBOW:
 				shot = new ShotRainbow(0, 0, mBubbleLen, this);
 				break;
-			case 6:
+			case SHOT_BOMB:
 				shot = new ShotBomb(0, 0, mBubbleLen, this);
 				break;
-			case 7:
+			case SHOT_STEAL_BALL:
 				shot = new ShotSteelBall(0, 0, mBubbleLen, this);
 				break;
 			default:
@@ -832,7 +832,7 @@ public class BubbleList extends Shape implements ResConst {
 
 	private void clearBubbleMarks() {
 		for (int row = mActiveRowTop; row <= mActiveRowBottom && row < mBubbles.length; row++) {
-			for (int col = 0; col < 9; col++) {
+			for (int col = 0; col < BUBBLE_COL_COUNT; col++) {
 				Bubble bubble = mBubbles[row][col];
 				if (bubble != null) {
 					bubble.clearMark();
@@ -854,27 +854,27 @@ public class BubbleList extends Shape implements ResConst {
 		// Only type 21 can return null, when the random draw lands in the null band. Type 21 with
 		// a null map always does.
 		switch (type) {
-		case -1:
-			bubble = new BubbleHeart(row, col, mBubbleLen, 21, this);
+		case BUBBLE_TYPE_TARGET:
+			bubble = new BubbleHeart(row, col, mBubbleLen, BUBBLE_TYPE_HEART, this);
 			break;
-		case 9:
+		case BUBBLE_TYPE_TRAP:
 			bubble = new BubbleTrap(row, col, mBubbleLen, this);
 			break;
-		case 10:
+		case BUBBLE_TYPE_MINE:
 			bubble = new BubbleMine(row, col, mBubbleLen, this);
 			break;
-		case 11:
-		case 12:
-		case 13:
-		case 14:
-		case 15:
+		case BUBBLE_TYPE_FILL_RED:
+		case BUBBLE_TYPE_FILL_BLUE:
+		case BUBBLE_TYPE_FILL_YELLOW:
+		case BUBBLE_TYPE_FILL_GREEN:
+		case BUBBLE_TYPE_FILL_PURPLE:
 			bubble = new BubbleFillNeighbor(row, col, mBubbleLen, type, this);
 			break;
-		case 16:
-		case 17:
-		case 18:
-		case 19:
-		case 20:
+		case BUBBLE_TYPE_INK_RED:
+		case BUBBLE_TYPE_INK_BLUE:
+		case BUBBLE_TYPE_INK_YELLOW:
+		case BUBBLE_TYPE_INK_GREEN:
+		case BUBBLE_TYPE_INK_PURPLE:
 			bubble = new BubbleInk(row, col, mBubbleLen, type, this);
 			break;
 		case 21:
@@ -900,7 +900,7 @@ public class BubbleList extends Shape implements ResConst {
 				bubble.setParentLeft(mBubbles[parentRow][parentLeftCol]);
 				mBubbles[parentRow][parentLeftCol].setChildRight(bubble);
 			}
-			if (parentRightCol < 9 && mBubbles[parentRow][parentRightCol] != null) {
+			if (parentRightCol < BUBBLE_COL_COUNT && mBubbles[parentRow][parentRightCol] != null) {
 				bubble.setParentRight(mBubbles[parentRow][parentRightCol]);
 				mBubbles[parentRow][parentRightCol].setChildLeft(bubble);
 			}
@@ -913,7 +913,7 @@ public class BubbleList extends Shape implements ResConst {
 			bubble.setSiblingLeft(mBubbles[row][siblingLeftCol]);
 			mBubbles[row][siblingLeftCol].setSiblingRight(bubble);
 		}
-		if (siblingRightCol >= 0 && siblingRightCol < 9
+		if (siblingRightCol >= 0 && siblingRightCol < BUBBLE_COL_COUNT
 				&& mBubbles[row][siblingRightCol] != null) {
 			bubble.setSiblingRight(mBubbles[row][siblingRightCol]);
 			mBubbles[row][siblingRightCol].setSiblingLeft(bubble);
@@ -928,7 +928,7 @@ public class BubbleList extends Shape implements ResConst {
 				bubble.setChildLeft(mBubbles[childRow][childLeftCol]);
 				mBubbles[childRow][childLeftCol].setParentRight(bubble);
 			}
-			if (childRightCol < 9 && mBubbles[childRow][childRightCol] != null) {
+			if (childRightCol < BUBBLE_COL_COUNT && mBubbles[childRow][childRightCol] != null) {
 				bubble.setChildRight(mBubbles[childRow][childRightCol]);
 				mBubbles[childRow][childRightCol].setParentLeft(bubble);
 			}
@@ -952,7 +952,7 @@ public class BubbleList extends Shape implements ResConst {
 		// Walks up past empty rows. If the whole grid is empty, this ends at -1.
 		for (int row = mActiveRowBottom; row >= 0; row--) {
 			boolean cleared = true;
-			for (int col = 0; col < 9; col++) {
+			for (int col = 0; col < BUBBLE_COL_COUNT; col++) {
 				if (mBubbles[row][col] != null) {
 					cleared = false;
 					break;
@@ -1006,26 +1006,26 @@ public class BubbleList extends Shape implements ResConst {
 		int ratio = mRandom.nextInt(SHOT_PROBABILITY_COUNT);
 		int shotType;
 		if (ratio < mProbabilityRainbow) {
-			shotType = 5;
+			shotType = SHOT_RAINBOW;
 		} else if (ratio < mProbabilityBomb) {
-			shotType = 6;
+			shotType = SHOT_BOMB;
 		} else if (ratio < mProbabilitySteelBall) {
-			shotType = 7;
+			shotType = SHOT_STEAL_BALL;
 		} else {
 			int p = mRandom.nextInt(mProbabilityPurple);
 			if (p < mProbabilityRed) {
-				shotType = 0;
+				shotType = SHOT_RED;
 			} else if (p < mProbabilityBlue) {
 				// Shot thresholds are cumulative out of 100. For example, rainbow 5, bomb 3 and
 				// steel 2 give 0-4 rainbow, 5-7 bomb, 8-9 steel, and 10-99 a colour. The colour
 				// weights must add up to more than 0, because Random.nextInt rejects 0.
-				shotType = 1;
+				shotType = SHOT_BLUE;
 			} else if (p < mProbabilityYellow) {
-				shotType = 2;
+				shotType = SHOT_YELLOW;
 			} else if (p < mProbabilityGreen) {
-				shotType = 3;
+				shotType = SHOT_GREEN;
 			} else {
-				shotType = 4;
+				shotType = SHOT_PURPLE;
 			}
 		}
 
@@ -1070,11 +1070,11 @@ public class BubbleList extends Shape implements ResConst {
 		} else if (p < probabilityMine) {
 			bubble = new BubbleMine(row, col, mBubbleLen, this);
 		} else if (p < probabilityBlock) {
-			bubble = new BubbleColorful(row, col, mBubbleLen, 6, this);
+			bubble = new BubbleColorful(row, col, mBubbleLen, BUBBLE_TYPE_BLOCK, this);
 		} else if (p < probabilityEmpty) {
-			bubble = new BubbleColorful(row, col, mBubbleLen, 7, this);
+			bubble = new BubbleColorful(row, col, mBubbleLen, BUBBLE_TYPE_EMPTY, this);
 		} else if (p < probabilityCoin) {
-			bubble = new BubbleColorful(row, col, mBubbleLen, 8, this);
+			bubble = new BubbleColorful(row, col, mBubbleLen, BUBBLE_TYPE_COIN, this);
 		} else if (p < probabilityNull) {
 			bubble = null;
 		} else if (p < probabilityInk) {
@@ -1082,45 +1082,45 @@ public class BubbleList extends Shape implements ResConst {
 			int colorFactor = mRandom.nextInt(probabilityPurple);
 			int type;
 			if (colorFactor < probabilityRed) {
-				type = 16;
+				type = BUBBLE_TYPE_INK_RED;
 			} else if (colorFactor < probabilityBlue) {
-				type = 17;
+				type = BUBBLE_TYPE_INK_BLUE;
 			} else if (colorFactor < probabilityYellow) {
-				type = 18;
+				type = BUBBLE_TYPE_INK_YELLOW;
 			} else if (colorFactor < probabilityGreen) {
-				type = 19;
+				type = BUBBLE_TYPE_INK_GREEN;
 			} else {
-				type = 20;
+				type = BUBBLE_TYPE_INK_PURPLE;
 			}
 			bubble = new BubbleInk(row, col, mBubbleLen, type, this);
 		} else if (p < probabilityFill) {
 			int colorFactor = mRandom.nextInt(probabilityPurple);
 			int type;
 			if (colorFactor < probabilityRed) {
-				type = 11;
+				type = BUBBLE_TYPE_FILL_RED;
 			} else if (colorFactor < probabilityBlue) {
-				type = 12;
+				type = BUBBLE_TYPE_FILL_BLUE;
 			} else if (colorFactor < probabilityYellow) {
-				type = 13;
+				type = BUBBLE_TYPE_FILL_YELLOW;
 			} else if (colorFactor < probabilityGreen) {
-				type = 14;
+				type = BUBBLE_TYPE_FILL_GREEN;
 			} else {
-				type = 15;
+				type = BUBBLE_TYPE_FILL_PURPLE;
 			}
 			bubble = new BubbleFillNeighbor(row, col, mBubbleLen, type, this);
 		} else {
 			int colorFactor = mRandom.nextInt(probabilityPurple);
 			int type;
 			if (colorFactor < probabilityRed) {
-				type = 0;
+				type = BUBBLE_TYPE_RED;
 			} else if (colorFactor < probabilityBlue) {
-				type = 1;
+				type = BUBBLE_TYPE_BLUE;
 			} else if (colorFactor < probabilityYellow) {
-				type = 2;
+				type = BUBBLE_TYPE_YELLOW;
 			} else if (colorFactor < probabilityGreen) {
-				type = 3;
+				type = BUBBLE_TYPE_GREEN;
 			} else {
-				type = 4;
+				type = BUBBLE_TYPE_PURPLE;
 			}
 			bubble = new BubbleColorful(row, col, mBubbleLen, type, this);
 		}
@@ -1159,7 +1159,7 @@ public class BubbleList extends Shape implements ResConst {
 			int colRight = colLeft + 1;
 			// Once a bubble is found, no other cell is tested, so the first overlapping cell in
 			// scan order wins.
-			if (result.bubble == null && colLeft >= 0 && colLeft < 9
+			if (result.bubble == null && colLeft >= 0 && colLeft < BUBBLE_COL_COUNT
 					&& mBubbles[row][colLeft] != null) {
 				Bubble bubble = mBubbles[row][colLeft];
 				if (!bubble.isOnBurst()) {
@@ -1173,7 +1173,7 @@ public class BubbleList extends Shape implements ResConst {
 				}
 			}
 
-			if (result.bubble == null && row >= 0 && colRight >= 0 && colRight < 9
+			if (result.bubble == null && row >= 0 && colRight >= 0 && colRight < BUBBLE_COL_COUNT
 					&& mBubbles[row][colRight] != null) {
 				Bubble bubble = mBubbles[row][colRight];
 				if (!bubble.isOnBurst()) {
@@ -1233,15 +1233,16 @@ public class BubbleList extends Shape implements ResConst {
 		} else if (!isShotStopped && mShot != null) {
 			// 运动到最上一行了，出现镶嵌问题
 			if (mShot.getY() + mBubbleHeight < mTopShowLine
-					&& (mShot.getType() == 7 || mShot.getType() == 6)) {
+					&& (mShot.getType() == SHOT_STEAL_BALL || mShot.getType() == SHOT_BOMB)) {
 
 				generateNextShot();
 			} else if (mShot.getY() - mY <= 0) {
 				// 顶部情况特殊处理
 				int col = (int) ((mShot.getX() - mFrameBorder + mBubbleLen / 2) / mBubbleLen);
-				if (col < 9 && (mBubbles[0][col] == null || mBubbles[0][col].isOnBurst())
-						&& mShot.getType() != 7
-						&& mShot.getType() != 6) {
+				if (col < BUBBLE_COL_COUNT
+						&& (mBubbles[0][col] == null || mBubbles[0][col].isOnBurst())
+						&& mShot.getType() != SHOT_STEAL_BALL
+						&& mShot.getType() != SHOT_BOMB) {
 					changeShotToBubbleOnList(0, col);
 					ResLib.instance.playSound(SOUND_BUBBLE_BOUNCE);
 				}
@@ -1264,29 +1265,31 @@ public class BubbleList extends Shape implements ResConst {
 		// Return value: true means the shot is used up and the next shot follows. false means it
 		// keeps flying. A trap, or a mine hit by an ordinary shot, bursts without the shot
 		// attaching.
-		if (bubble.getType() == 9) {
+		if (bubble.getType() == BUBBLE_TYPE_TRAP) {
 			bubble.onBurstBubble(false);
 			return true;
-		} else if (bubble.getType() == 10 && mShot.getType() != 6 && mShot.getType() != 7) {
+		} else if (bubble.getType() == BUBBLE_TYPE_MINE && mShot.getType() != SHOT_BOMB
+				&& mShot.getType() != SHOT_STEAL_BALL) {
 			onBubbleMineBursted(bubble);
 			return true;
 		} else {
 
 			// A coin counts whichever shot type hits it.
-			if (bubble.getType() == 8) {
+			if (bubble.getType() == BUBBLE_TYPE_COIN) {
 				addCoin(bubble);
 
 			}
 
-			if (mShot.getType() == 6) {
+			if (mShot.getType() == SHOT_BOMB) {
 				onBombExplored(bubble);
 				return true;
-			} else if (mShot.getType() == 7) {
+			} else if (mShot.getType() == SHOT_STEAL_BALL) {
 				bubble.onBurstBubble(true);
 				bubble.onChainForceReaction(DEFAULT_CHAIN_REACTION_RANGE, false);
 
 				return false;
-			} else if (bubble.getType() == 7 || bubble.getType() == 8 || bubble.getType() == 21) {
+			} else if (bubble.getType() == BUBBLE_TYPE_EMPTY || bubble.getType() == BUBBLE_TYPE_COIN
+					|| bubble.getType() == BUBBLE_TYPE_HEART) {
 				bubble.onChainForceReaction(DEFAULT_CHAIN_REACTION_RANGE, false);
 				bubble.onBurstBubble(true);
 				return false;
@@ -1343,7 +1346,7 @@ public class BubbleList extends Shape implements ResConst {
 
 				// The shot attaches only if the target cell is inside the grid and is empty or
 				// bursting. Otherwise collisionAction returns false and the shot keeps moving.
-				if (row < mBubbles.length && row >= 0 && col >= 0 && col < 9
+				if (row < mBubbles.length && row >= 0 && col >= 0 && col < BUBBLE_COL_COUNT
 						&& (mBubbles[row][col] == null || mBubbles[row][col].isOnBurst())) {
 
 					// 看是否需要更新底部的
@@ -1356,10 +1359,12 @@ public class BubbleList extends Shape implements ResConst {
 					// Fill and ink effects run only when neither the new bubble nor the hit bubble
 					// is already bursting.
 					if (!newBubble.isOnBurst() && !bubble.isOnBurst()
-							&& bubble.getType() >= 11 && bubble.getType() <= 15) {
+							&& bubble.getType() >= BUBBLE_TYPE_FILL_RED
+							&& bubble.getType() <= BUBBLE_TYPE_FILL_PURPLE) {
 						onFillNeighborBubble(bubble);
 					} else if (!newBubble.isOnBurst() && !bubble.isOnBurst()
-							&& bubble.getType() >= 16 && bubble.getType() <= 20) {
+							&& bubble.getType() >= BUBBLE_TYPE_INK_RED
+							&& bubble.getType() <= BUBBLE_TYPE_INK_PURPLE) {
 						onInkBubble(bubble);
 					}
 					return true;
@@ -1409,20 +1414,20 @@ public class BubbleList extends Shape implements ResConst {
 		// cleared before each burst.
 		for (int i = 0; i < neighbors.size(); i++) {
 			Bubble bubble = neighbors.get(i);
-			if (bubble.getType() != 7
-					&& bubble.getType() != 21) {
-				if (!bubble.isOnBurst() && bubble.getType() == 8) {
+			if (bubble.getType() != BUBBLE_TYPE_EMPTY
+					&& bubble.getType() != BUBBLE_TYPE_HEART) {
+				if (!bubble.isOnBurst() && bubble.getType() == BUBBLE_TYPE_COIN) {
 					addCoin(bubble);
 					clearBubbleMarks();
 					bubble.onBurstBubble(true);
-				} else if (!bubble.isOnBurst() && bubble.getType() == 10) {
+				} else if (!bubble.isOnBurst() && bubble.getType() == BUBBLE_TYPE_MINE) {
 					onBubbleMineBursted(bubble);
 
-				} else if (!bubble.isOnBurst() && bubble.getType() >= 11
-						&& bubble.getType() <= 15) {
+				} else if (!bubble.isOnBurst() && bubble.getType() >= BUBBLE_TYPE_FILL_RED
+						&& bubble.getType() <= BUBBLE_TYPE_FILL_PURPLE) {
 					onFillNeighborBubble(bubble);
-				} else if (!bubble.isOnBurst() && bubble.getType() >= 16
-						&& bubble.getType() <= 20) {
+				} else if (!bubble.isOnBurst() && bubble.getType() >= BUBBLE_TYPE_INK_RED
+						&& bubble.getType() <= BUBBLE_TYPE_INK_PURPLE) {
 					onInkBubble(bubble);
 				}
 			} else {
@@ -1566,7 +1571,7 @@ public class BubbleList extends Shape implements ResConst {
 			text = mTextMagnificent;
 		}
 
-		text.init(Math.min(Math.max(0, x - text.getWidth() / 2), mBubbleLen * 9
+		text.init(Math.min(Math.max(0, x - text.getWidth() / 2), mBubbleLen * BUBBLE_COL_COUNT
 				- text.getWidth()), (mBubbleHeight - text.getHeight()) / 2 + y, 1);
 		final PraiseText text1 = text;
 		// PraiseText modifiers advance only while the text is in mEntitiesManaged. So it appears
@@ -1591,7 +1596,7 @@ public class BubbleList extends Shape implements ResConst {
 
 		text.init(Math.min(
 				Math.max(text.getWidth() * 0.5f / 2, x - text.getWidth() * 1.5f / 2),
-				mBubbleLen * 9 - text.getWidth()),
+				mBubbleLen * BUBBLE_COL_COUNT - text.getWidth()),
 				(mBubbleHeight - text.getHeight()) / 2 + y, 1.5f);
 		text.addShapeModifier(new DelayModifier(ANIMATION_TIME_SCORE_UP,
 				new IShapeModifier.IShapeModifierListener() {
@@ -1666,7 +1671,7 @@ public class BubbleList extends Shape implements ResConst {
 		for (int row = rowStart; row <= rowEnd; row++) {
 			int colStart = Math.max(0, bubble.getCol()
 					- (BOMB_EFFECT_RANGE - Math.abs(row - bubble.getRow())));
-			int colEnd = Math.min(8, bubble.getCol()
+			int colEnd = Math.min(BUBBLE_COL_COUNT - 1, bubble.getCol()
 					+ (BOMB_EFFECT_RANGE - Math.abs(row - bubble.getRow())));
 			for (int col = colStart; col <= colEnd; col++) {
 				Bubble b = mBubbles[row][col];
@@ -1774,7 +1779,7 @@ public class BubbleList extends Shape implements ResConst {
 			showHeart(bubble);
 			mGameStatus = GAME_STATUS_WIN;
 			for (int row = mActiveRowBottom; row >= mActiveRowTop; row--) {
-				for (int col = 0; col < 9; col++) {
+				for (int col = 0; col < BUBBLE_COL_COUNT; col++) {
 					Bubble b = mBubbles[row][col];
 					if (b != null) {
 						b.onBurstBubbleOnly();
@@ -1819,12 +1824,12 @@ public class BubbleList extends Shape implements ResConst {
 	private boolean isListTouchCriticalLine() {
 		int mActiveRowBottom = this.mActiveRowBottom;
 		for (int rowBottom = this.mActiveRowBottom; rowBottom >= 0; rowBottom--) {
-			for (int col = 0; col < 9; col++) {
+			for (int col = 0; col < BUBBLE_COL_COUNT; col++) {
 				Bubble bubble = mBubbles[rowBottom][col];
 				if (bubble != null && !bubble.isOnBurst()) {
 					// Uses the lowest row with a live bubble. With row 9, height 42 and mY 100:
 					// 420 + 6 + 100 = 526 is compared to the critical line.
-					return (rowBottom + 1) * mBubbleHeight - (-6f) + mY > mCriticalLinePos;
+					return (rowBottom + 1) * mBubbleHeight - BUBBLE_ROW_PADDING + mY > mCriticalLinePos;
 				}
 			}
 		}
@@ -1839,40 +1844,40 @@ public class BubbleList extends Shape implements ResConst {
 		int col = bubble.getCol();
 
 		// Fill types 11-15 give plain colours 0-4 in the empty neighbour cells.
-		createFilledNeightBubble(row, col, bubble.getType() - 11);
+		createFilledNeightBubble(row, col, bubble.getType() - BUBBLE_TYPE_FILL_RED);
 		if (bubble.getParentLeft() == null && row > 0) {
 			if (((row - 1) % 2 == 0 ? col : col - 1) >= 0) {
 				createFilledNeightBubble(row - 1, (row - 1) % 2 == 0 ? col : col - 1,
-						bubble.getType() - 11);
+						bubble.getType() - BUBBLE_TYPE_FILL_RED);
 			}
 		}
 		if (bubble.getParentRight() == null && row > 0) {
-			if (((row - 1) % 2 == 0 ? col + 1 : col) < 9) {
+			if (((row - 1) % 2 == 0 ? col + 1 : col) < BUBBLE_COL_COUNT) {
 				createFilledNeightBubble(row - 1, (row - 1) % 2 == 0 ? col + 1 : col,
-						bubble.getType() - 11);
+						bubble.getType() - BUBBLE_TYPE_FILL_RED);
 			}
 		}
 
 		if (bubble.getSiblingLeft() == null && row > 0) {
 			if (col - 1 >= 0) {
-				createFilledNeightBubble(row, col - 1, bubble.getType() - 11);
+				createFilledNeightBubble(row, col - 1, bubble.getType() - BUBBLE_TYPE_FILL_RED);
 			}
 		}
 		if (bubble.getSiblingRight() == null) {
-			if (col + 1 < 9) {
-				createFilledNeightBubble(row, col + 1, bubble.getType() - 11);
+			if (col + 1 < BUBBLE_COL_COUNT) {
+				createFilledNeightBubble(row, col + 1, bubble.getType() - BUBBLE_TYPE_FILL_RED);
 			}
 		}
 		if (bubble.getChildLeft() == null) {
 			if (((row + 1) % 2 == 0 ? col : col - 1) >= 0) {
 				createFilledNeightBubble(row + 1, (row + 1) % 2 == 0 ? col : col - 1,
-						bubble.getType() - 11);
+						bubble.getType() - BUBBLE_TYPE_FILL_RED);
 			}
 		}
 		if (bubble.getChildRight() == null) {
-			if (((row + 1) % 2 == 0 ? col + 1 : col) < 9) {
+			if (((row + 1) % 2 == 0 ? col + 1 : col) < BUBBLE_COL_COUNT) {
 				createFilledNeightBubble(row + 1, (row + 1) % 2 == 0 ? col + 1 : col,
-						bubble.getType() - 11);
+						bubble.getType() - BUBBLE_TYPE_FILL_RED);
 			}
 		}
 	}
@@ -1921,14 +1926,14 @@ public class BubbleList extends Shape implements ResConst {
 		Bubble mResultBubble;
 		// Ink types 16-20 turn the ink bubble and its changeable, non-bursting neighbours into
 		// colours 0-4. Each one fades in 0.05 s after the previous.
-		mResultBubble = createBubble(row, col, bubble.getType() - 16, null);
+		mResultBubble = createBubble(row, col, bubble.getType() - BUBBLE_TYPE_INK_RED, null);
 		mResultBubble.addShapeModifier(new FadeInModifier(0.3f));
 		
 		if (bubble.getParentLeft() != null && !bubble.getParentLeft().isOnBurst()
 				&& BubbleInk.isBubbleChangable(bubble.getParentLeft()) && row > 0) {
 			if (((row - 1) % 2 == 0 ? col : col - 1) >= 0) {
 				Bubble newBubble = createBubble(row - 1, (row - 1) % 2 == 0 ? col : col - 1,
-						bubble.getType() - 16, null);
+						bubble.getType() - BUBBLE_TYPE_INK_RED, null);
 				newBubble.setAlpha(0f);
 				newBubble.addShapeModifier(new SequenceShapeModifier(new DelayModifier(0.05f
 						* showOrder), new FadeInModifier(0.3f)));
@@ -1937,9 +1942,9 @@ public class BubbleList extends Shape implements ResConst {
 		}
 		if (bubble.getParentRight() != null && !bubble.getParentRight().isOnBurst()
 				&& BubbleInk.isBubbleChangable(bubble.getParentRight()) && row > 0) {
-			if (((row - 1) % 2 == 0 ? col + 1 : col) < 9) {
+			if (((row - 1) % 2 == 0 ? col + 1 : col) < BUBBLE_COL_COUNT) {
 				Bubble newBubble = createBubble(row - 1, (row - 1) % 2 == 0 ? col + 1 : col,
-						bubble.getType() - 16, null);
+						bubble.getType() - BUBBLE_TYPE_INK_RED, null);
 				newBubble.setAlpha(0f);
 				newBubble.addShapeModifier(new SequenceShapeModifier(new DelayModifier(0.05f
 						* showOrder), new FadeInModifier(0.3f)));
@@ -1950,7 +1955,7 @@ public class BubbleList extends Shape implements ResConst {
 		if (bubble.getSiblingLeft() != null && !bubble.getSiblingLeft().isOnBurst() && BubbleInk.isBubbleChangable(bubble.getSiblingLeft()) && row > 0) {
 			if (col - 1 >= 0) {
 				Bubble newBubble = createBubble(row, col - 1,
-						bubble.getType() - 16, null);
+						bubble.getType() - BUBBLE_TYPE_INK_RED, null);
 				newBubble.setAlpha(0f);
 				newBubble.addShapeModifier(new SequenceShapeModifier(new DelayModifier(0.05f
 						* showOrder), new FadeInModifier(0.3f)));
@@ -1958,9 +1963,9 @@ public class BubbleList extends Shape implements ResConst {
 			}
 		}
 		if (bubble.getSiblingRight() != null && !bubble.getSiblingRight().isOnBurst() && BubbleInk.isBubbleChangable(bubble.getSiblingRight())) {
-			if (col + 1 < 9) {
+			if (col + 1 < BUBBLE_COL_COUNT) {
 				Bubble newBubble = createBubble(row, col + 1,
-						bubble.getType() - 16, null);
+						bubble.getType() - BUBBLE_TYPE_INK_RED, null);
 				newBubble.setAlpha(0f);
 				newBubble.addShapeModifier(new SequenceShapeModifier(new DelayModifier(0.05f
 						* showOrder), new FadeInModifier(0.3f)));
@@ -1970,7 +1975,7 @@ public class BubbleList extends Shape implements ResConst {
 		if (bubble.getChildLeft() != null && !bubble.getChildLeft().isOnBurst() && BubbleInk.isBubbleChangable(bubble.getChildLeft())) {
 			if (((row + 1) % 2 == 0 ? col : col - 1) >= 0) {
 				Bubble newBubble = createBubble(row + 1, (row + 1) % 2 == 0 ? col : col - 1,
-						bubble.getType() - 16, null);
+						bubble.getType() - BUBBLE_TYPE_INK_RED, null);
 				newBubble.setAlpha(0f);
 				newBubble.addShapeModifier(new SequenceShapeModifier(new DelayModifier(0.05f
 						* showOrder), new FadeInModifier(0.3f)));
@@ -1981,9 +1986,9 @@ public class BubbleList extends Shape implements ResConst {
 			}
 		}
 		if (bubble.getChildRight() != null && !bubble.getChildRight().isOnBurst() && BubbleInk.isBubbleChangable(bubble.getChildRight())) {
-			if (((row + 1) % 2 == 0 ? col + 1 : col) < 9) {
+			if (((row + 1) % 2 == 0 ? col + 1 : col) < BUBBLE_COL_COUNT) {
 				Bubble newBubble = createBubble(row + 1, (row + 1) % 2 == 0 ? col + 1 : col,
-						bubble.getType() - 16, null);
+						bubble.getType() - BUBBLE_TYPE_INK_RED, null);
 				newBubble.setAlpha(0f);
 				newBubble.addShapeModifier(new SequenceShapeModifier(new DelayModifier(0.05f
 						* showOrder), new FadeInModifier(0.3f)));
@@ -2003,11 +2008,11 @@ public class BubbleList extends Shape implements ResConst {
 		// from a random column in one direction and nudges the first bubble it meets, or nothing
 		// if none.
 		int row = mActiveRowTop + (int) ((mActiveRowBottom - mActiveRowTop) * mRandom.nextFloat());
-		int startCol = mRandom.nextInt(9);
+		int startCol = mRandom.nextInt(BUBBLE_COL_COUNT);
 		boolean direction = mRandom.nextBoolean();
 
 		int step = direction ? 1 : -1;
-		for (int col = startCol; col >= 0 && col < 9; col += step) {
+		for (int col = startCol; col >= 0 && col < BUBBLE_COL_COUNT; col += step) {
 			if (mBubbles[row][col] != null) {
 				mBubbles[row][col].onChainForceReaction(DEFAULT_CHAIN_REACTION_RANGE, false);
 				return;
@@ -2022,7 +2027,7 @@ public class BubbleList extends Shape implements ResConst {
 			int rowTop = -1;
 			// Finds the lowest row that still has a live bubble.
 			for (int row = mActiveRowBottom; row >= 0 && rowTop == -1; row--) {
-				for (int col = 0; col < 9; col++) {
+				for (int col = 0; col < BUBBLE_COL_COUNT; col++) {
 					Bubble bubble = mBubbles[row][col];
 					if (bubble != null && !bubble.isOnBurst()) {
 						rowTop = row;
@@ -2056,7 +2061,7 @@ public class BubbleList extends Shape implements ResConst {
 				// The drop cascades upward at 0.1 s per row, empty rows included, with a random
 				// 1x-1.5x acceleration.
 				for (int row = mActiveRowBottom; row >= mActiveRowTop; row--) {
-					for (int col = 0; col < 9; col++) {
+					for (int col = 0; col < BUBBLE_COL_COUNT; col++) {
 						final Bubble bubble = mBubbles[row][col];
 						if (bubble != null) {
 							bubble.addShapeModifier(new DelayModifier(order * 0.1f,
@@ -2082,14 +2087,14 @@ public class BubbleList extends Shape implements ResConst {
 			}
 		} else if (mGameStatus == GAME_STATUS_LOSED) {
 			for (int row = mActiveRowBottom; row >= mActiveRowTop; row--) {
-				for (int col = 0; col < 9; col++) {
+				for (int col = 0; col < BUBBLE_COL_COUNT; col++) {
 					Bubble bubble = mBubbles[row][col];
 					if (bubble == null) {
 						continue;
 					}
 					// Falling bubbles that pass the critical line pop and leave the grid. The
 					// round ends only when no bubble remains and every effect has finished.
-					if (bubble.getY() + mBubbleHeight - (-6f) + mY > mCriticalLinePos) {
+					if (bubble.getY() + mBubbleHeight - BUBBLE_ROW_PADDING + mY > mCriticalLinePos) {
 						removeBubble(bubble);
 						addBubbleDestroyedEffect(bubble);
 						continue;
@@ -2098,7 +2103,7 @@ public class BubbleList extends Shape implements ResConst {
 			}
 			boolean allBubbleDropped = true;
 			for (int row = mActiveRowBottom; allBubbleDropped && row >= mActiveRowTop; row--) {
-				for (int col = 0; col < 9; col++) {
+				for (int col = 0; col < BUBBLE_COL_COUNT; col++) {
 					if (mBubbles[row][col] != null) {
 						allBubbleDropped = false;
 						break;

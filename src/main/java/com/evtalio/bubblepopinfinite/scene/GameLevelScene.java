@@ -328,7 +328,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 		mBubbleList = new BubbleList(
 				mCamera.getWidth() / 2.0f,
 				mCamera.getHeight() - (GameApp.instance.isShowAD() ? mAdMoreGame.getHeightScaled() : 0)
-					- 48.0f * GameApp.sScaleFactor * 1.3f,
+					- BUBBLE_LEN * GameApp.sScaleFactor * 1.3f,
 				getCriticalLinePosY(),
 				mCamera);
 		mBubbleList.setOnAddScoreHandle(new Runnable(){
