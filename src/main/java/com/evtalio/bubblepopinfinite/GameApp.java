@@ -32,7 +32,6 @@ import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.engine.options.resolutionpolicy.FillResolutionPolicy;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.opengl.buffer.BufferObjectManager;
-import org.anddev.andengine.opengl.view.RenderSurfaceView;
 import org.anddev.andengine.util.Debug;
 
 public class GameApp extends BaseGameApp {
@@ -101,8 +100,7 @@ public class GameApp extends BaseGameApp {
 	public int getAppTotalRunningTime(){
 		// Nanoseconds become whole seconds and the fraction is dropped. For example,
 		// 90,500,000,000 ns is 90.5 s, so 90 is added to the stored total.
-		float mRunningTime = (float)mRunningNonoSeconds / 1E9f;			
-		return Preference.getTotalRunningTime() + (int)mRunningTime;
+		return Preference.getTotalRunningTime() + (int)(mRunningNonoSeconds / 1E9f);
 	} 
 
 	@Override
@@ -211,7 +209,7 @@ public class GameApp extends BaseGameApp {
 		
 		setContentView(R.layout.main);
 		
-		mRenderSurfaceView = (RenderSurfaceView)findViewById(R.id.game_view);
+		mRenderSurfaceView = findViewById(R.id.game_view);
 		mRenderSurfaceView.setEGLConfigChooser(false);
 		mRenderSurfaceView.setRenderer(mEngine);
 		
@@ -284,7 +282,7 @@ public class GameApp extends BaseGameApp {
 	}	
 	
 	public final void loadSoundAndMusicStatus(){
-		SharedPreferences settings = getSharedPreferences(PREFERENCE_STATE_KEY, 0);
+		SharedPreferences settings = getSharedPreferences(PREFERENCE_STATE_KEY, MODE_PRIVATE);
 	
 	    // A missing key defaults to on.
 	    boolean isSoundOn = settings.getBoolean(PREFERENCE_SOUND_SWITCH, true);
@@ -301,7 +299,7 @@ public class GameApp extends BaseGameApp {
 	}
 	
 	private void saveSoundAndMusicStatus(){
-		SharedPreferences settings = getSharedPreferences(PREFERENCE_STATE_KEY, 0);
+		SharedPreferences settings = getSharedPreferences(PREFERENCE_STATE_KEY, MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 		    
 	    boolean isSoundOn = ResLib.instance.isSoundOn();

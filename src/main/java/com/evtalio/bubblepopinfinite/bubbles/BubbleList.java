@@ -1646,12 +1646,11 @@ public class BubbleList extends Shape implements ResConst {
 		float y = mCriticalLinePos / 2 - mY;
 		text.init(x, y, 1.2f);
 
-		final PraiseText text2 = text;
 		text.addShapeModifier(new DelayModifier(ANIMATION_TIME_SCORE_UP,
 				new IShapeModifier.IShapeModifierListener() {
 					@Override
 					public void onModifierFinished(IModifier<IShape> pModifier, IShape pItem) {
-						mEntitiesToBeRemoved.add(text2);
+						mEntitiesToBeRemoved.add(text);
 					}
 				}));
 
@@ -1822,7 +1821,6 @@ public class BubbleList extends Shape implements ResConst {
 	}
 
 	private boolean isListTouchCriticalLine() {
-		int mActiveRowBottom = this.mActiveRowBottom;
 		for (int rowBottom = this.mActiveRowBottom; rowBottom >= 0; rowBottom--) {
 			for (int col = 0; col < BUBBLE_COL_COUNT; col++) {
 				Bubble bubble = mBubbles[rowBottom][col];
@@ -2036,7 +2034,7 @@ public class BubbleList extends Shape implements ResConst {
 				}
 			}
 			if (rowTop != -1) {
-				float rowTopYDefaultFactor = ((float) rowTop + 1) * mBubbleHeight;
+				float rowTopYDefaultFactor = (rowTop + 1) * mBubbleHeight;
 				float rowTopYBaseOnLastOffset = rowTopYDefaultFactor + mY;
 				float speedUp = 5 * mScrollVelocity;
 				// While that row's bottom edge is above the middle line, the list runs at 5x
@@ -2130,10 +2128,9 @@ public class BubbleList extends Shape implements ResConst {
 	public float getProgress() {
 		// The share of the stack's height not yet above the top show line, clamped to 0..1. With
 		// 60 rows of 42 (2562) and 1281 hidden it is 0.5.
-		float percent = MathUtils.bringToBounds(0, 1, 1 - (mY > mTopShowLine ? 0f : mTopShowLine
+		return MathUtils.bringToBounds(0, 1, 1 - (mY > mTopShowLine ? 0f : mTopShowLine
 				- mY)
 				/ ((mRowCount + 1) * mBubbleHeight));
-		return percent;
 	}
 
 	/**

@@ -1,7 +1,5 @@
 package com.evtalio.bubblepopinfinite.map;
 
-import java.lang.reflect.Array;
-
 /**
  * Grid of bubble types filled row by row from tile IDs, plus spawn probabilities and speed read
  * from the map properties.
@@ -64,7 +62,7 @@ public class BubbleMap {
         mMaxBubbleCount = pColCount * pRowCount;
         mBubbleCounter = 0;
         // Rectangular rows x cols int array. Cells that were never filled read 0, not BUBBLE_NONE.
-        mBubbles = (int[][]) Array.newInstance(int.class, new int[]{mRowCount, mColCount});
+        mBubbles = new int[mRowCount][mColCount];
     }
     // ===========================================================
     // Getter&Setter

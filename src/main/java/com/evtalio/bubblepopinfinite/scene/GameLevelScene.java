@@ -530,8 +530,8 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 		final Coin coin = getPooledCoin();
 		coin.setPosition(fromX, fromY);
 		
-		float toCoinX = mCoinCount.getX() - 20 * GameApp.sScaleFactor * 1.0f;
-		float toCoinY = mCoinCount.getY() + 3 * GameApp.sScaleFactor * 1.0f;
+		float toCoinX = mCoinCount.getX() - 20 * GameApp.sScaleFactor;
+		float toCoinY = mCoinCount.getY() + 3 * GameApp.sScaleFactor;
 		
 		// Flight time follows from a fixed speed of 500 * sScaleFactor per second; e.g. with a
 		// scale of 1 and a distance of 250, time is 0.5 s, plus 0.2 s fade in and 0.2 s fade out,
@@ -539,7 +539,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 		float disX = toCoinX - fromX;
 		float disY = toCoinY - fromY;
 		float dist = (float) Math.sqrt(disX * disX + disY * disY); 
-		float velocity = 500 * GameApp.sScaleFactor * 1.0f;
+		float velocity = 500 * GameApp.sScaleFactor;
 		float time = dist / velocity;
 		
 		coin.addShapeModifier(new SequenceShapeModifier(new IShapeModifier.IShapeModifierListener() {
@@ -732,7 +732,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 		float cameraHeight = mCamera.getHeight() - adHeight;
 		// The critical line is 150 * sScaleFactor above the bottom of the visible area; e.g.
 		// camera 800, ad 50, scale 1 gives 600.
-		return cameraHeight - 150.0f * GameApp.sScaleFactor * 1.0f;
+		return cameraHeight - 150.0f * GameApp.sScaleFactor;
 	}
 	
 	/** 更新显示元素位置 */

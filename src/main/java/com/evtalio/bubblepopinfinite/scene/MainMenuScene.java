@@ -200,7 +200,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 			public void run() {
 				// A stored row of -1 means there is no game to continue, so a new game starts
 				// directly.
-				boolean isLoadPlayDialog = Preference.getLastPlayActiveRowNum() != -1 ? true : false;
+				boolean isLoadPlayDialog = Preference.getLastPlayActiveRowNum() != -1;
 
 				if (isLoadPlayDialog) {
 					mPlayOrContinueDialog.attach();

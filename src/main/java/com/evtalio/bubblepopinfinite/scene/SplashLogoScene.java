@@ -52,8 +52,7 @@ public class SplashLogoScene extends BaseGameScene {
 		TextureRegionFactory.setTranslator(new ITextureSourceTranslator() {
 			@Override
 			public InputStream translate(InputStream inputStream) {
-				InputStream is = ZipTexCompressor.getDecompressedStream(inputStream);
-				return is;
+				return ZipTexCompressor.getDecompressedStream(inputStream);
 			}
 		});
 		TextureRegionFactory.setAssetBasePath("texes/");

@@ -107,8 +107,7 @@ public class Preference {
 		// mTotalRunningTime is never advanced, so each save stores the load-time total plus the
 		// argument; pass the time since initPreferences.
 		if (nanoSecondsElapsed > 0) {
-			final float pSecondsElapsed = (float)nanoSecondsElapsed / 1000000000.0f;
-			editor.putInt(PREFERENCE_TOTAL_RUNNING_TIME, mTotalRunningTime + (int)pSecondsElapsed);
+			editor.putInt(PREFERENCE_TOTAL_RUNNING_TIME, mTotalRunningTime + (int)(nanoSecondsElapsed / 1000000000.0f));
 		}
 
 		// A zero count is not written, and the stored value keeps whatever it held.
