@@ -11,7 +11,7 @@ public class BubbleHeart extends Bubble {
 	@Override
 	protected void onPop() {
 		super.onPop();
-		ResLib.instance.playSound(MUSIC_TARGET_ACHIEVED);
+		ResLib.instance.playSound(SOUND_TARGET_ACHIEVED);
 		mList.OnHeartBubbleBursted(this);
 	}
 }

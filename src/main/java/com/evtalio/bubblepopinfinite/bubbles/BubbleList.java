@@ -105,7 +105,7 @@ public class BubbleList extends Shape implements ResConst {
 
 	private static final int GAME_STATUS_END = 4;
 
-	private static final int GAME_STATUS_LOSED = 2;
+	private static final int GAME_STATUS_LOST = 2;
 
 	private static final int GAME_STATUS_PRESHOW = 0;
 
@@ -119,7 +119,7 @@ public class BubbleList extends Shape implements ResConst {
 
 	private static final int RANDOM_BUBBLE_PROBABILITY_COUNT = 200;
 
-	private static final int REDUNDENT_ROW_COUNT = 20;
+	private static final int REDUNDANT_ROW_COUNT = 20;
 
 	private static final int RESERVED_BUBBLE_ANIMATION_CAPACITY = 30;
 
@@ -399,7 +399,7 @@ public class BubbleList extends Shape implements ResConst {
 	}
 
 	public boolean isGameHasResult() {
-		return mGameStatus == GAME_STATUS_LOSED || mGameStatus == GAME_STATUS_WIN
+		return mGameStatus == GAME_STATUS_LOST || mGameStatus == GAME_STATUS_WIN
 				|| mGameStatus == GAME_STATUS_END;
 	}
 
@@ -615,7 +615,7 @@ public class BubbleList extends Shape implements ResConst {
 		}
 
 		// Spare rows beyond the map rows hold bubbles attached below the original bottom row.
-		mBubbles = new Bubble[mRowCount + REDUNDENT_ROW_COUNT][BUBBLE_COL_COUNT];
+		mBubbles = new Bubble[mRowCount + REDUNDANT_ROW_COUNT][BUBBLE_COL_COUNT];
 		for (int i = bubbleMaps.length - 1; i >= 0; i--) {
 			BubbleMap bubbleMap = bubbleMaps[i];
 			for (int k = 0; k < bubbleMap.getRowCount(); k++) {
@@ -693,7 +693,7 @@ public class BubbleList extends Shape implements ResConst {
 			}
 		}
 
-		mBubbles = new Bubble[mRowCount + REDUNDENT_ROW_COUNT][BUBBLE_COL_COUNT];
+		mBubbles = new Bubble[mRowCount + REDUNDANT_ROW_COUNT][BUBBLE_COL_COUNT];
 		levelLoop:
 		for (int i = bubbleMaps.length - 1; i >= 0; i--) {
 			BubbleMap bubbleMap = bubbleMaps[i];
@@ -818,7 +818,7 @@ public class BubbleList extends Shape implements ResConst {
 			case SHOT_BOMB:
 				shot = new ShotBomb(0, 0, mBubbleLen, this);
 				break;
-			case SHOT_STEAL_BALL:
+			case SHOT_STEEL_BALL:
 				shot = new ShotSteelBall(0, 0, mBubbleLen, this);
 				break;
 			default:
@@ -1010,7 +1010,7 @@ public class BubbleList extends Shape implements ResConst {
 		} else if (ratio < mProbabilityBomb) {
 			shotType = SHOT_BOMB;
 		} else if (ratio < mProbabilitySteelBall) {
-			shotType = SHOT_STEAL_BALL;
+			shotType = SHOT_STEEL_BALL;
 		} else {
 			int p = mRandom.nextInt(mProbabilityPurple);
 			if (p < mProbabilityRed) {
@@ -1233,7 +1233,7 @@ public class BubbleList extends Shape implements ResConst {
 		} else if (!isShotStopped && mShot != null) {
 			// 运动到最上一行了，出现镶嵌问题
 			if (mShot.getY() + mBubbleHeight < mTopShowLine
-					&& (mShot.getType() == SHOT_STEAL_BALL || mShot.getType() == SHOT_BOMB)) {
+					&& (mShot.getType() == SHOT_STEEL_BALL || mShot.getType() == SHOT_BOMB)) {
 
 				generateNextShot();
 			} else if (mShot.getY() - mY <= 0) {
@@ -1241,7 +1241,7 @@ public class BubbleList extends Shape implements ResConst {
 				int col = (int) ((mShot.getX() - mFrameBorder + mBubbleLen / 2) / mBubbleLen);
 				if (col < BUBBLE_COL_COUNT
 						&& (mBubbles[0][col] == null || mBubbles[0][col].isOnBurst())
-						&& mShot.getType() != SHOT_STEAL_BALL
+						&& mShot.getType() != SHOT_STEEL_BALL
 						&& mShot.getType() != SHOT_BOMB) {
 					changeShotToBubbleOnList(0, col);
 					ResLib.instance.playSound(SOUND_BUBBLE_BOUNCE);
@@ -1269,7 +1269,7 @@ public class BubbleList extends Shape implements ResConst {
 			bubble.onBurstBubble(false);
 			return true;
 		} else if (bubble.getType() == BUBBLE_TYPE_MINE && mShot.getType() != SHOT_BOMB
-				&& mShot.getType() != SHOT_STEAL_BALL) {
+				&& mShot.getType() != SHOT_STEEL_BALL) {
 			onBubbleMineBursted(bubble);
 			return true;
 		} else {
@@ -1283,7 +1283,7 @@ public class BubbleList extends Shape implements ResConst {
 			if (mShot.getType() == SHOT_BOMB) {
 				onBombExplored(bubble);
 				return true;
-			} else if (mShot.getType() == SHOT_STEAL_BALL) {
+			} else if (mShot.getType() == SHOT_STEEL_BALL) {
 				bubble.onBurstBubble(true);
 				bubble.onChainForceReaction(DEFAULT_CHAIN_REACTION_RANGE, false);
 
@@ -2051,7 +2051,7 @@ public class BubbleList extends Shape implements ResConst {
 			}
 
 			if (isListTouchCriticalLine()) {
-				mGameStatus = GAME_STATUS_LOSED;
+				mGameStatus = GAME_STATUS_LOST;
 				setAccelerationY(0);
 				setVelocityY(0f);
 				removeShot();
@@ -2083,7 +2083,7 @@ public class BubbleList extends Shape implements ResConst {
 							}
 						}));
 			}
-		} else if (mGameStatus == GAME_STATUS_LOSED) {
+		} else if (mGameStatus == GAME_STATUS_LOST) {
 			for (int row = mActiveRowBottom; row >= mActiveRowTop; row--) {
 				for (int col = 0; col < BUBBLE_COL_COUNT; col++) {
 					Bubble bubble = mBubbles[row][col];

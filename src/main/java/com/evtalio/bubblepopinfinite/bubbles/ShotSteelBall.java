@@ -5,7 +5,7 @@ import com.evtalio.bubblepopinfinite.util.ResLib;
 /** The steel ball (type 7); the list lets it burst every bubble it meets, and leave at the top. */
 public class ShotSteelBall extends Shot {
 	public ShotSteelBall(float x, float y, float len, BubbleList list) {
-		super(x, y, len, SHOT_STEAL_BALL, TEX_BUBBLE_BALL);
+		super(x, y, len, SHOT_STEEL_BALL, TEX_BUBBLE_BALL);
 	}
 
 	@Override

@@ -10,10 +10,9 @@ import android.content.SharedPreferences;
 public class Preference {
 	private static final String PREFERENCE_TOTAL_RUNNING_TIME = "TotalRunningTime";
 	/**
-	 * The stored key string differs from the constant name. Changing any key string orphans values
-	 * already saved under it.
+	 * Changing any key string orphans values already saved under it.
 	 */
-	private static final String PREFERENCE_JEWELS_ELIMINATED_NUM = "RowsClearedNum";
+	private static final String PREFERENCE_ROWS_CLEARED_NUM = "RowsClearedNum";
 	
 	private static final String PREFERENCE_LAST_PLAY_ACTIVE_ROWNUM = "LastPlayActiveRowNum";
 	private static final String PREFERENCE_LAST_PLAY_SCORE = "LastPlayScore";
@@ -45,7 +44,7 @@ public class Preference {
 		
 		if (mPreferences != null) {
 			mTotalRunningTime = mPreferences.getInt(PREFERENCE_TOTAL_RUNNING_TIME, 0);
-			mRowsClearedNum = mPreferences.getInt(PREFERENCE_JEWELS_ELIMINATED_NUM, 0);
+			mRowsClearedNum = mPreferences.getInt(PREFERENCE_ROWS_CLEARED_NUM, 0);
 			
 			mLastPlayActiveRowNum = mPreferences.getInt(PREFERENCE_LAST_PLAY_ACTIVE_ROWNUM, -1);
 			if (mLastPlayActiveRowNum != -1) {
@@ -112,7 +111,7 @@ public class Preference {
 
 		// A zero count is not written, and the stored value keeps whatever it held.
 		if (mRowsClearedNum > 0) {
-			editor.putInt(PREFERENCE_JEWELS_ELIMINATED_NUM, mRowsClearedNum);
+			editor.putInt(PREFERENCE_ROWS_CLEARED_NUM, mRowsClearedNum);
 		}
 		
 		// The row number is always written, even -1, so an ended game is cleared. The other three

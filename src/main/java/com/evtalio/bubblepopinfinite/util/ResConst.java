@@ -18,7 +18,7 @@ public interface ResConst {
 	public static final int SPARK_COLOR_COUNT = 7;
 
 	/**
-	 * Sound IDs start at 1 and skip 9. The music IDs share this block, and MUSIC_LEVEL_BG is 0.
+	 * Sound IDs start at 1 and skip 9. The music ID shares this block: MUSIC_LEVEL_BG is 0.
 	 */
 	public static final int SOUND_PAY_COIN = 1;
 	public static final int SOUND_BUBBLE_BURST = 2;
@@ -29,7 +29,7 @@ public interface ResConst {
 	public static final int SOUND_BOMB_EXPLODE = 7;
 	public static final int SOUND_MINE = 8;
 	public static final int SOUND_COIN_ADDED = 10;
-	public static final int MUSIC_TARGET_ACHIEVED = 11;
+	public static final int SOUND_TARGET_ACHIEVED = 11;
 	public static final int MUSIC_LEVEL_BG = 0;
 	
 	public static final int FONT_GOLD_SCORE = 0;
@@ -47,7 +47,7 @@ public interface ResConst {
 	public static final int SHOT_PURPLE = 4;
 	public static final int SHOT_RAINBOW = 5;
 	public static final int SHOT_BOMB = 6;
-	public static final int SHOT_STEAL_BALL = 7;
+	public static final int SHOT_STEEL_BALL = 7;
 	/**
 	 * SHOT_COUNT covers all 8 shots. SHOT_COLOR_COUNT covers only the first five, the plain
 	 * colours.

@@ -29,7 +29,7 @@ public class ResLib extends ResBaseLib implements ResConst {
 		loadSound(SOUND_BOMB_EXPLODE, "bomb_explode.ogg");
 		loadSound(SOUND_MINE, "mine.ogg");
 		loadSound(SOUND_COIN_ADDED, "coin_added.ogg");
-		loadSound(MUSIC_TARGET_ACHIEVED, "target_achieved.ogg");
+		loadSound(SOUND_TARGET_ACHIEVED, "target_achieved.ogg");
 	}
 
 	@Override
