@@ -68,7 +68,7 @@ public class GameApp extends BaseGameApp {
 
 	public final static  float sScaleFactor = 1.0f;
 	
-	private volatile long mRunningNonoSeconds = 0;
+	private volatile long mRunningNanoSeconds = 0;
 	
 	public GameApp(){
 		super();
@@ -100,7 +100,7 @@ public class GameApp extends BaseGameApp {
 	public int getAppTotalRunningTime(){
 		// Nanoseconds become whole seconds and the fraction is dropped. For example,
 		// 90,500,000,000 ns is 90.5 s, so 90 is added to the stored total.
-		return Preference.getTotalRunningTime() + (int)(mRunningNonoSeconds / 1E9f);
+		return Preference.getTotalRunningTime() + (int)(mRunningNanoSeconds / 1E9f);
 	} 
 
 	@Override
@@ -128,7 +128,7 @@ public class GameApp extends BaseGameApp {
 				
 				// Runs once per engine update, so this counts only time the engine is updating,
 				// not wall-clock time.
-				GameApp.this.mRunningNonoSeconds += pNanosecondsElapsed; 
+				GameApp.this.mRunningNanoSeconds += pNanosecondsElapsed; 
 			}	    	
 	    };
 		
@@ -235,7 +235,7 @@ public class GameApp extends BaseGameApp {
 		}
 		
 		// The running time is saved before the activity pauses.
-		Preference.savePreferences(mRunningNonoSeconds);
+		Preference.savePreferences(mRunningNanoSeconds);
 		
 		super.onPause();
 	}

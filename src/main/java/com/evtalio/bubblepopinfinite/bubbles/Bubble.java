@@ -240,7 +240,7 @@ public abstract class Bubble extends Sprite implements ResConst {
 	}
 
 	/** Called on the bomb's target: every listed bubble not yet bursting bursts and scores. */
-	public void onBombExplored(List<Bubble> bubbles) {
+	public void onBombExploded(List<Bubble> bubbles) {
 		List<Bubble> burst = new ArrayList<Bubble>();
 		for (Bubble b : bubbles) {
 			if (!b.mOnBurst) {

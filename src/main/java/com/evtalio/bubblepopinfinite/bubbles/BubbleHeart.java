@@ -12,6 +12,6 @@ public class BubbleHeart extends Bubble {
 	protected void onPop() {
 		super.onPop();
 		ResLib.instance.playSound(SOUND_TARGET_ACHIEVED);
-		mList.OnHeartBubbleBursted(this);
+		mList.onHeartBubbleBursted(this);
 	}
 }

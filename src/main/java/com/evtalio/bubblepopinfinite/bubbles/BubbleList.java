@@ -57,9 +57,9 @@ public class BubbleList extends Shape implements ResConst {
 			collisionPercent = 0f;
 		}
 
-		public CollisionResult(Bubble bubble, float collisionRecent) {
+		public CollisionResult(Bubble bubble, float collisionPercent) {
 			this.bubble = bubble;
-			this.collisionPercent = collisionRecent;
+			this.collisionPercent = collisionPercent;
 		}
 	}
 
@@ -210,8 +210,8 @@ public class BubbleList extends Shape implements ResConst {
 	private float mBubbleIndentY;
 	private float mBubbleHeight;
 	private float mScrollVelocity;
-	private float mShoterPosX;
-	private float mShoterPosY;
+	private float mShooterPosX;
+	private float mShooterPosY;
 
 	private float mCriticalLinePos;
 
@@ -260,15 +260,15 @@ public class BubbleList extends Shape implements ResConst {
 
 	/**
 	 * 
-	 * @param shoterPosX
+	 * @param shooterPosX
 	 *            射击点坐标
-	 * @param shoterPosY
+	 * @param shooterPosY
 	 *            射击点坐标
 	 * @param criticalLinePos
 	 *            游戏结束坐标线
 	 * @param camera
 	 */
-	public BubbleList(float shoterPosX, float shoterPosY, float criticalLinePos, Camera camera) {
+	public BubbleList(float shooterPosX, float shooterPosY, float criticalLinePos, Camera camera) {
 		super(0f, 0f);
 		mFrameBorder *= GameApp.sScaleFactor;
 		mBubbleLen *= GameApp.sScaleFactor;
@@ -276,8 +276,8 @@ public class BubbleList extends Shape implements ResConst {
 		// Rows overlap by 6 px at scale 1, so a row is 48 - 6 = 42 high.
 		mBubbleHeight = mBubbleLen + mBubbleIndentY;
 		mScrollVelocity = DEFAULT_SCROLL_SPEED * GameApp.sScaleFactor;
-		mShoterPosX = shoterPosX;
-		mShoterPosY = shoterPosY;
+		mShooterPosX = shooterPosX;
+		mShooterPosY = shooterPosY;
 		mCriticalLinePos = criticalLinePos;
 		mTopShowLine = 5 * GameApp.sScaleFactor;
 		// The middle line lies a third of the way from the top show line to the critical line.
@@ -292,18 +292,18 @@ public class BubbleList extends Shape implements ResConst {
 
 		initShots();
 
-		mShotParticles = new ShotParticles(mShoterPosX, mShoterPosY + mBubbleLen / 2, mBubbleLen
+		mShotParticles = new ShotParticles(mShooterPosX, mShooterPosY + mBubbleLen / 2, mBubbleLen
 				* 4);
-		mNextShotX = mShoterPosX - mBubbleLen * 1.75f;
-		mNextShotY = mShoterPosY + mBubbleLen * 0.05f;
+		mNextShotX = mShooterPosX - mBubbleLen * 1.75f;
+		mNextShotY = mShooterPosY + mBubbleLen * 0.05f;
 		mShotChainEffectModifier = new LoopShapeModifier(new SequenceShapeModifier(
-				new MoveYModifier(0.2f, mShoterPosY, mShoterPosY + mBubbleHeight * 0.1f),
-				new MoveYModifier(0.2f, mShoterPosY + mBubbleHeight * 0.1f, mShoterPosY)));
+				new MoveYModifier(0.2f, mShooterPosY, mShooterPosY + mBubbleHeight * 0.1f),
+				new MoveYModifier(0.2f, mShooterPosY + mBubbleHeight * 0.1f, mShooterPosY)));
 
 		mShotGetReadyModifier = new ParallelShapeModifier(new IShapeModifier.IShapeModifierListener() {
 			@Override
 			public void onModifierFinished(IModifier<IShape> pModifier, IShape pItem) {
-				pItem.setPosition(mShoterPosX - mBubbleLen / 2, mShoterPosY);
+				pItem.setPosition(mShooterPosX - mBubbleLen / 2, mShooterPosY);
 				// The bobbing loop is added on the update thread, and skipped if there is no shot
 				// or it has already been fired.
 				GameApp.instance.runOnUpdateThread(new Runnable() {
@@ -315,11 +315,11 @@ public class BubbleList extends Shape implements ResConst {
 					}
 				});
 			}
-		}, new MoveXModifier(ANIMATION_TIME_SHOT_READY, mNextShotX, mShoterPosX - mBubbleLen / 2),
-				new MoveYModifier(ANIMATION_TIME_SHOT_READY, mNextShotY, mShoterPosY));
+		}, new MoveXModifier(ANIMATION_TIME_SHOT_READY, mNextShotX, mShooterPosX - mBubbleLen / 2),
+				new MoveYModifier(ANIMATION_TIME_SHOT_READY, mNextShotY, mShooterPosY));
 
-		mWaterBubbleParticles = new WaterBubbleParticles(mShoterPosX - mBubbleLen * 0.25f,
-				mShoterPosY + mBubbleLen);
+		mWaterBubbleParticles = new WaterBubbleParticles(mShooterPosX - mBubbleLen * 0.25f,
+				mShooterPosY + mBubbleLen);
 
 		mBorderTop = new Sprite(0f, 0f, TexLib.instance.getTextureRegin(TEX_BORDER_TOP));
 		mBorderTop.setScaleCenter(0f, 0f);
@@ -825,7 +825,7 @@ public class BubbleList extends Shape implements ResConst {
 				break;
 			}
 			// The right limit mirrors the left border about the shooter's X.
-			shot.setFrameBorder(mFrameBorder, mShoterPosX * 2 - mBubbleLen - mFrameBorder * 2);
+			shot.setFrameBorder(mFrameBorder, mShooterPosX * 2 - mBubbleLen - mFrameBorder * 2);
 			mShots[i] = shot;
 		}
 	}
@@ -971,12 +971,12 @@ public class BubbleList extends Shape implements ResConst {
 			float minY = mCriticalLinePos - mBubbleLen / 2;
 			// The aim point is kept at least half a bubble above the critical line.
 			y = (y < minY) ? y : minY;
-			float vectorX = x - mShoterPosX;
-			float vectorY = y - mShoterPosY;
+			float vectorX = x - mShooterPosX;
+			float vectorY = y - mShooterPosY;
 			float length = (float) Math.sqrt(vectorX * vectorX + vectorY * vectorY);
 			vectorX /= length;
 			vectorY /= length;
-			mShot.setPosition(mShoterPosX - mBubbleLen / 2, mShoterPosY);
+			mShot.setPosition(mShooterPosX - mBubbleLen / 2, mShooterPosY);
 			mShot.setMoveVector(vectorX, vectorY);
 			mShot.onShot();
 			mShotParticles.switchOff();
@@ -1281,7 +1281,7 @@ public class BubbleList extends Shape implements ResConst {
 			}
 
 			if (mShot.getType() == SHOT_BOMB) {
-				onBombExplored(bubble);
+				onBombExploded(bubble);
 				return true;
 			} else if (mShot.getType() == SHOT_STEEL_BALL) {
 				bubble.onBurstBubble(true);
@@ -1657,7 +1657,7 @@ public class BubbleList extends Shape implements ResConst {
 		mEntitiesToBeAdded.add(text);
 	}
 
-	private final void onBombExplored(final Bubble bubble) {
+	private final void onBombExploded(final Bubble bubble) {
 		ResLib.instance.playSound(SOUND_BOMB_EXPLODE);
 		showBombFlame(bubble);
 		int rowStart = Math.max(mActiveRowTop, bubble.getRow() - BOMB_EFFECT_RANGE);
@@ -1682,7 +1682,7 @@ public class BubbleList extends Shape implements ResConst {
 		addShapeModifier(new DelayModifier(0.5f, new IShapeModifier.IShapeModifierListener() {
 			@Override
 			public void onModifierFinished(IModifier<IShape> pModifier, IShape pItem) {
-				bubble.onBombExplored(bubbles);
+				bubble.onBombExploded(bubbles);
 			}
 		}));
 	}
@@ -1771,7 +1771,7 @@ public class BubbleList extends Shape implements ResConst {
 		return mTextHeart.getZIndex() == HEART_SHOWN_FLAG;
 	}
 
-	public void OnHeartBubbleBursted(Bubble bubble) {
+	public void onHeartBubbleBursted(Bubble bubble) {
 		// 防止重复触发
 		if (mGameStatus == GAME_STATUS_RUN && !isHeartShowing()) {
 			setVelocityY(0);
@@ -1842,39 +1842,39 @@ public class BubbleList extends Shape implements ResConst {
 		int col = bubble.getCol();
 
 		// Fill types 11-15 give plain colours 0-4 in the empty neighbour cells.
-		createFilledNeightBubble(row, col, bubble.getType() - BUBBLE_TYPE_FILL_RED);
+		createFilledNeighborBubble(row, col, bubble.getType() - BUBBLE_TYPE_FILL_RED);
 		if (bubble.getParentLeft() == null && row > 0) {
 			if (((row - 1) % 2 == 0 ? col : col - 1) >= 0) {
-				createFilledNeightBubble(row - 1, (row - 1) % 2 == 0 ? col : col - 1,
+				createFilledNeighborBubble(row - 1, (row - 1) % 2 == 0 ? col : col - 1,
 						bubble.getType() - BUBBLE_TYPE_FILL_RED);
 			}
 		}
 		if (bubble.getParentRight() == null && row > 0) {
 			if (((row - 1) % 2 == 0 ? col + 1 : col) < BUBBLE_COL_COUNT) {
-				createFilledNeightBubble(row - 1, (row - 1) % 2 == 0 ? col + 1 : col,
+				createFilledNeighborBubble(row - 1, (row - 1) % 2 == 0 ? col + 1 : col,
 						bubble.getType() - BUBBLE_TYPE_FILL_RED);
 			}
 		}
 
 		if (bubble.getSiblingLeft() == null && row > 0) {
 			if (col - 1 >= 0) {
-				createFilledNeightBubble(row, col - 1, bubble.getType() - BUBBLE_TYPE_FILL_RED);
+				createFilledNeighborBubble(row, col - 1, bubble.getType() - BUBBLE_TYPE_FILL_RED);
 			}
 		}
 		if (bubble.getSiblingRight() == null) {
 			if (col + 1 < BUBBLE_COL_COUNT) {
-				createFilledNeightBubble(row, col + 1, bubble.getType() - BUBBLE_TYPE_FILL_RED);
+				createFilledNeighborBubble(row, col + 1, bubble.getType() - BUBBLE_TYPE_FILL_RED);
 			}
 		}
 		if (bubble.getChildLeft() == null) {
 			if (((row + 1) % 2 == 0 ? col : col - 1) >= 0) {
-				createFilledNeightBubble(row + 1, (row + 1) % 2 == 0 ? col : col - 1,
+				createFilledNeighborBubble(row + 1, (row + 1) % 2 == 0 ? col : col - 1,
 						bubble.getType() - BUBBLE_TYPE_FILL_RED);
 			}
 		}
 		if (bubble.getChildRight() == null) {
 			if (((row + 1) % 2 == 0 ? col + 1 : col) < BUBBLE_COL_COUNT) {
-				createFilledNeightBubble(row + 1, (row + 1) % 2 == 0 ? col + 1 : col,
+				createFilledNeighborBubble(row + 1, (row + 1) % 2 == 0 ? col + 1 : col,
 						bubble.getType() - BUBBLE_TYPE_FILL_RED);
 			}
 		}
@@ -1884,7 +1884,7 @@ public class BubbleList extends Shape implements ResConst {
 	 * The bubble pops from 0.1x to full scale around its centre. It is shifted by (scaled -
 	 * base)/2 while scaling, then given back its grid position and top-left scale centre.
 	 */
-	private void createFilledNeightBubble(int row, int col, int type) {
+	private void createFilledNeighborBubble(int row, int col, int type) {
 		float scaleFrom = 0.1f * GameApp.sScaleFactor;
 		float scaleTo = GameApp.sScaleFactor;
 
@@ -1921,11 +1921,11 @@ public class BubbleList extends Shape implements ResConst {
 		int row = bubble.getRow();
 		int col = bubble.getCol();
 		int showOrder = 1;
-		Bubble mResultBubble;
+		Bubble resultBubble;
 		// Ink types 16-20 turn the ink bubble and its changeable, non-bursting neighbours into
 		// colours 0-4. Each one fades in 0.05 s after the previous.
-		mResultBubble = createBubble(row, col, bubble.getType() - BUBBLE_TYPE_INK_RED, null);
-		mResultBubble.addShapeModifier(new FadeInModifier(0.3f));
+		resultBubble = createBubble(row, col, bubble.getType() - BUBBLE_TYPE_INK_RED, null);
+		resultBubble.addShapeModifier(new FadeInModifier(0.3f));
 		
 		if (bubble.getParentLeft() != null && !bubble.getParentLeft().isOnBurst()
 				&& BubbleInk.isBubbleChangable(bubble.getParentLeft()) && row > 0) {

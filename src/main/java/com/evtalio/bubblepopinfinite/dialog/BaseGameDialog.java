@@ -45,7 +45,7 @@ public abstract class BaseGameDialog implements ResConst {
 		return mScene;
 	}
 
-	public float getDialogaWidth() {
+	public float getDialogWidth() {
 		return mCamera.getWidth();
 	}
 
@@ -124,7 +124,7 @@ public abstract class BaseGameDialog implements ResConst {
 	// ===========================================================
 
 	protected final Rectangle newMask() {
-		int w = (int) getDialogaWidth();
+		int w = (int) getDialogWidth();
 		int h = (int) getDialogHeight();
 		Rectangle mask = new Rectangle(0, 0, w, h, TexLib.instance.getVertexBuffer(w, h));
 		mask.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -176,7 +176,7 @@ public abstract class BaseGameDialog implements ResConst {
 	/** Stacks the shapes centred from y down, gap apart; returns the y below the last. */
 	protected final float column(float y, float gap, Shape... shapes) {
 		for (Shape shape : shapes) {
-			shape.setPosition((getDialogaWidth() - shape.getWidthScaled()) / 2, y);
+			shape.setPosition((getDialogWidth() - shape.getWidthScaled()) / 2, y);
 			y += shape.getHeightScaled() + gap;
 		}
 		return y;

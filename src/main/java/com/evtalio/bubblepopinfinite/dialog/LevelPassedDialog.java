@@ -101,7 +101,7 @@ public class LevelPassedDialog extends BaseGameDialog {
 		mBtContinue = addButton(TEX_BUTTON_CONTINUE, new Runnable() {
 			@Override
 			public void run() {
-				if (mLevel.hasNexLevel()) {
+				if (mLevel.hasNextLevel()) {
 					detach();
 					mLevel.loadNextLevel();
 				} else {

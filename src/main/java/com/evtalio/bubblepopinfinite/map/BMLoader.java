@@ -62,7 +62,7 @@ public class BMLoader {
         // The asset is stored compressed, so it must be unwrapped before the XML parser can
         // read it. Both streams are closed however the load ends.
         try (final InputStream assetInputStream = pContext.getAssets().open(pAssetPath);
-                final InputStream pInputStream = ZipTexCompressor.getDecompressedStream(assetInputStream)) {
+                final InputStream inputStream = ZipTexCompressor.getDecompressedStream(assetInputStream)) {
 
             /* Create SAXParser. */
             final SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -79,7 +79,7 @@ public class BMLoader {
             xr.setContentHandler(tmxParser);
 
             /* Finally, load the file to parse. */
-            xr.parse(new InputSource(new BufferedInputStream(pInputStream)));
+            xr.parse(new InputSource(new BufferedInputStream(inputStream)));
 
             // Returns null if the XML had no map element, because the map is only created on that
             // start tag.

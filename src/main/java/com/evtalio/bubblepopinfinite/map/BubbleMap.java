@@ -154,8 +154,8 @@ public class BubbleMap {
     public int getProbabilityBlue() {
         return mProbabilityBlue;
     }
-    public void setProbabilityYellow(int mProbabilityYellow) {
-        this.mProbabilityYellow = mProbabilityYellow;
+    public void setProbabilityYellow(int pProbabilityYellow) {
+        mProbabilityYellow = pProbabilityYellow;
     }
     public int getProbabilityYellow() {
         return mProbabilityYellow;

@@ -50,7 +50,7 @@ public class RateGameSubDialog implements ResConst {
 	 * and the buttons are placed relative to the background.
 	 */
 	public void load() {
-		int dialogWidth = (int) mParentDialog.getDialogaWidth();
+		int dialogWidth = (int) mParentDialog.getDialogWidth();
 		int dialogHeight = (int) mParentDialog.getDialogHeight();
 
 		// The mask covers the whole dialog area. Alpha blending with 50% black dims whatever sits
@@ -60,7 +60,7 @@ public class RateGameSubDialog implements ResConst {
 		mMaskAlphaLayer.setColor(0, 0, 0, 0.5f);
 
 		mBackground = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(TEX_GAME_RATE_BG));
-		mBackground.setPosition((mParentDialog.getDialogaWidth() - mBackground.getWidthScaled()) / 2,
+		mBackground.setPosition((mParentDialog.getDialogWidth() - mBackground.getWidthScaled()) / 2,
 				(mParentDialog.getDialogHeight() - mBackground.getHeightScaled()) / 2);
 
 		// The detach is posted to the update thread so that entities and touch areas are removed

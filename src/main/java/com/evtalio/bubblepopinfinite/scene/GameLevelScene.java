@@ -123,7 +123,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 	private final List<IEntity> mEntitiesToBeAdded = new ArrayList<IEntity>();
 	
 	/** 定时器，每3秒产生一次随机作用力效果 */
-	private FPSLogger mTimeLoger = new FPSLogger(3.0f){
+	private FPSLogger mRandomForceTimer = new FPSLogger(3.0f){
 		@Override
 		protected void onLogFPS() {
 			mBubbleList.generateRandomForceEffect();
@@ -156,7 +156,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 		this.mEngine.setScene(mMainScene);
 		
 		/** 注册定时刷新 */
-		mEngine.registerUpdateHandler(mTimeLoger);
+		mEngine.registerUpdateHandler(mRandomForceTimer);
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 	protected void onDetach() {
 		// Stops the timer before the scene leaves, so no random forces are generated while
 		// detached.
-		mEngine.unregisterUpdateHandler(mTimeLoger);
+		mEngine.unregisterUpdateHandler(mRandomForceTimer);
 		
 		ResLib.instance.pauseMusic(MUSIC_LEVEL_BG);
 		
@@ -679,7 +679,7 @@ public class GameLevelScene extends BaseGameScene implements Scene.IOnSceneTouch
 	}
 	
 	/** 是否还有下一关 */
-	public boolean hasNexLevel() {
+	public boolean hasNextLevel() {
 		return false;
 	}
 	

@@ -123,13 +123,13 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		// initialised on the UI thread. On the 21st update (counter 20), the update check and the
 		// bottom ad run. The counter then becomes 21, so neither step repeats.
 		mMainScene = new Scene(1) {
-			private int mRenderTime = 0;
+			private int mUpdateCount = 0;
 
 			@Override
 			protected void onManagedUpdate(float pSecondsElapsed) {
 				super.onManagedUpdate(pSecondsElapsed);
 
-				if(mRenderTime == 1) {
+				if(mUpdateCount == 1) {
 					GameApp.instance.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -138,9 +138,9 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 					});
 				}
 
-				if (mRenderTime < 20) {
-					mRenderTime++;
-				} else if (mRenderTime == 20) {
+				if (mUpdateCount < 20) {
+					mUpdateCount++;
+				} else if (mUpdateCount == 20) {
 					// isChecked() keeps the check from running again. Its callback shows the
 					// showcase and passes the case data to the game list and level scenes.
 					if (!mGameUpdate.isChecked()) {
@@ -164,7 +164,7 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 						}
 					});
 
-					mRenderTime++;
+					mUpdateCount++;
 				}
 			}
 		};
@@ -381,16 +381,16 @@ public class MainMenuScene extends BaseGameScene implements ResConst {
 		// Free height after the title and five button heights, of which 45% is used as the top
 		// margin. For example, a safe height of 800, a title of 100 and a button of 80 give
 		// 800-100-4-400-6.4 = 289.6, then 130.32.
-		float mmBtPlayTop = safeHeight - mMenuTitle.getHeightScaled() - defaultSpace - 5 * mBtPlay.getHeightScaled()
+		float btPlayTop = safeHeight - mMenuTitle.getHeightScaled() - defaultSpace - 5 * mBtPlay.getHeightScaled()
 				- 4 * btSafeSpace;
-		mmBtPlayTop = mmBtPlayTop * 0.45f;
+		btPlayTop = btPlayTop * 0.45f;
 
 		float leftBtX = (mCamera.getWidth() - mBtPlay.getWidthScaled()) / 2;
 		// Both columns share one centred x, so left and right only alternate in name.
 		float rightBtX = leftBtX;
 
 		float mainMenuX = (mCamera.getWidth() - mMenuTitle.getWidthScaled()) / 2;
-		float mainMenuY = mmBtPlayTop;
+		float mainMenuY = btPlayTop;
 
 		mMenuTitle.setPosition(mainMenuX, mainMenuY);
 		mBtPlay.setPosition(leftBtX, mMenuTitle.getY() + mMenuTitle.getHeightScaled() + defaultSpace);
