@@ -120,10 +120,11 @@ public abstract class BaseGameDialog implements ResConst {
 	}
 
 	// ===========================================================
-	// Helpers for the subclasses
+	// Helpers for the subclasses and the sub-dialogs
 	// ===========================================================
 
-	protected final Rectangle newMask() {
+	/** A 50% black mask over the whole dialog area. */
+	public final Rectangle newMask() {
 		int w = (int) getDialogWidth();
 		int h = (int) getDialogHeight();
 		Rectangle mask = new Rectangle(0, 0, w, h, TexLib.instance.getVertexBuffer(w, h));

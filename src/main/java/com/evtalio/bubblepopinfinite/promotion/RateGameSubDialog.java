@@ -9,8 +9,6 @@ import com.evtalio.bubblepopinfinite.ui.BubbleButton;
 import com.evtalio.bubblepopinfinite.util.ResConst;
 import com.evtalio.bubblepopinfinite.util.TexLib;
 
-import javax.microedition.khronos.opengles.GL10;
-
 import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.Sprite;
@@ -50,14 +48,9 @@ public class RateGameSubDialog implements ResConst {
 	 * and the buttons are placed relative to the background.
 	 */
 	public void load() {
-		int dialogWidth = (int) mParentDialog.getDialogWidth();
-		int dialogHeight = (int) mParentDialog.getDialogHeight();
-
 		// The mask covers the whole dialog area. Alpha blending with 50% black dims whatever sits
 		// beneath the sub-dialog.
-		mMaskAlphaLayer = new Rectangle(0, 0, dialogWidth, dialogHeight, TexLib.instance.getVertexBuffer(dialogWidth, dialogHeight));
-		mMaskAlphaLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		mMaskAlphaLayer.setColor(0, 0, 0, 0.5f);
+		mMaskAlphaLayer = mParentDialog.newMask();
 
 		mBackground = new ScaledSprite(0, 0, TexLib.instance.getTextureRegin(TEX_GAME_RATE_BG));
 		mBackground.setPosition((mParentDialog.getDialogWidth() - mBackground.getWidthScaled()) / 2,
